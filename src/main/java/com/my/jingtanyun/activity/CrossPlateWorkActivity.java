@@ -104,7 +104,7 @@ import java.util.regex.Pattern;
 public class CrossPlateWorkActivity extends BaseActivity
         implements DeviceDemarcateParam.GetDemarcateParam {
 
-    private static boolean sendHeat = false;
+    private static volatile boolean sendHeat = false;
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -308,7 +308,7 @@ public class CrossPlateWorkActivity extends BaseActivity
     /**
      * 线程运行
      */
-    public boolean isThredRun = true;
+    public volatile boolean isThredRun = true;
 
     private HoleSite site;
     private Project project;
@@ -436,7 +436,7 @@ public class CrossPlateWorkActivity extends BaseActivity
 
         if (projectType != 2) {
             //区分静探还是十字板
-            mInfo = new ConnectionInfo("203.0.113.10/", 9501);
+            mInfo = new ConnectionInfo("203.0.113.10", 9501);
             OkSocketOptions.Builder builder = new OkSocketOptions.Builder();
             builder.setReadByteOrder(ByteOrder.LITTLE_ENDIAN);
             builder.setWriteByteOrder(ByteOrder.LITTLE_ENDIAN);

@@ -254,7 +254,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
         rvList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         if(playbackModel==2){
             //获取数据-通过soket
-            mInfo = new ConnectionInfo("203.0.113.1/", 9501);
+            mInfo = new ConnectionInfo("203.0.113.1", 9501);
             OkSocketOptions.Builder builder = new OkSocketOptions.Builder();
             builder.setReadByteOrder(ByteOrder.LITTLE_ENDIAN);
             builder.setWriteByteOrder(ByteOrder.LITTLE_ENDIAN);
@@ -539,7 +539,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                         int errorCode = resultJson.get("code").getAsInt();
                         if (errorCode == 500) {
                             String msg = resultJson.get("msg").getAsString();
-                            Toast.makeText(context, msg, 1);
+                            Toast.makeText(context, msg, 1).show();
                         } else if (errorCode == 200) {
                             if (!tcpInitDataSuccess) {
                                 tcpGetInitData();

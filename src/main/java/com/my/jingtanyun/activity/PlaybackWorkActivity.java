@@ -317,7 +317,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
         // from the local database, and anything else fetches them over HTTP.
         if (playbackModel == 2) {
             //联网模式
-            mInfo = new ConnectionInfo("203.0.113.1/", 9501);
+            mInfo = new ConnectionInfo("203.0.113.1", 9501);
             OkSocketOptions.Builder builder = new OkSocketOptions.Builder();
             // Reads and writes both use little-endian, matching the length prefix built in
             // tcpUserLogin and tcpGetInitData.

@@ -215,7 +215,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     private int seleShowChart = 0;
     public static SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
     public boolean isThredRun = true;
-    private static boolean sendHeat = false;
+    private static volatile boolean sendHeat = false;
     private String sleepTimeStr = "1000";
     HoleSiteRecord record;
     public int recordFileId = 0;
@@ -298,7 +298,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
         mBalanceCheckDialog = new BalanceCheckDialog(context, mOnChickInterface, collectOptions);
 
         if (projectType != 2) {
-            mInfo = new ConnectionInfo("203.0.113.10/", 9501);
+            mInfo = new ConnectionInfo("203.0.113.10", 9501);
             OkSocketOptions.Builder builder = new OkSocketOptions.Builder();
             builder.setReadByteOrder(ByteOrder.LITTLE_ENDIAN);
             builder.setWriteByteOrder(ByteOrder.LITTLE_ENDIAN);

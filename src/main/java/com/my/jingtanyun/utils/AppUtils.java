@@ -1,0 +1,30 @@
+package com.my.jingtanyun.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * 版本号 versionCode
+     */
+    public static int packageCode(Context context) {
+        return packageInfo(context).versionCode;
+    }
+
+    /**
+     * 版本名 versionName, 如 1.0.0
+     */
+    public static String packageName(Context context) {
+        return packageInfo(context).versionName;
+    }
+}

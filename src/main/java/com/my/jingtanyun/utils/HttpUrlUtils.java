@@ -1,0 +1,5 @@
+package com.my.jingtanyun.utils;
+
+public class HttpUrlUtils {
+    public static final int HTTP_200 = 200;
+}
