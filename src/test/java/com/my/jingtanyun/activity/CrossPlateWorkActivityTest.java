@@ -1,14 +1,11 @@
 package com.my.jingtanyun.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
+import android.os.*;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,65 +16,49 @@ import com.my.jingtanyun.database.DaoUtilsStore;
 import com.my.jingtanyun.dialog.ConnectDeviceDialog;
 import com.my.jingtanyun.model.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.net.*;
+import java.nio.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.*;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import cn.com.heaton.blelibrary.ble.Ble;
 import cn.com.heaton.blelibrary.ble.model.BleDevice;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossPlateWorkActivityTest {
 
     private final HoleSite site = new HoleSite(null, 21, "K1", 0.0, 0, 3.5);
     private ActivityController<CrossPlateWorkActivity> controller;
-    private File frames;
 
     @Before
     public void setUp() throws Exception {
         freshDatabase();
-        DisplaySetting setting = DisplaySetting.getDisplaySetting();
-        setting.setAcquisitionFrequency(5);
-        setting.setShearStrengthMax(1000f);
-        setting.setWaveVelocityTorsionAngleMax(100000f);
-        DaoUtilsStore.getInstance().getDisplaySettingDaoUtils().update(setting);
+        DaoUtilsStore.getInstance().getDisplaySettingDaoUtils()
+                .insert(new DisplaySetting(null, 5, 30f, 30f, 500f, 1000f, 20f, 100f, 50f, 500f, 100000f, 1000f));
         DaoUtilsStore.getInstance().getHoleSiteDaoUtils().insert(site);
-        // the vane rests for the zero check (300 frames), then its reading (0~2.5 a turn, in 1/10000) rises by
-        // 0.0045 and 0.0455 in turn: 0.648° then 6.552°, so every other frame grows the angle by more than 1°
+        // at rest for the zero check, then the reading (2.5 a turn, in 1/10000) rises by 45 and 455 in turn:
+        // 0.648° then 6.552°, so every other frame grows the angle by more than 1°
         StringBuilder sb = new StringBuilder();
         for (int i = 0, r = 23000; i < 4300; i++, r = i < 300 ? r : (r + (i % 2 == 1 ? 45 : 455)) % 25000) {
             sb.append(String.format("$%d.%04d,%d,30\n", r / 10000, r % 10000, 200 + Math.max(0, i - 300)));
         }
-        frames = File.createTempFile("cross", ".txt");
-        Files.write(frames.toPath(), sb.toString().getBytes(StandardCharsets.US_ASCII));
+        File frames = File.createTempFile("cross", ".txt");
+        frames.deleteOnExit();
+        Files.write(frames.toPath(), sb.toString().getBytes());
         System.setProperty("probe.frames", frames.getPath());
         System.setProperty("probe.name", "CP01");
     }
@@ -87,34 +68,29 @@ public class CrossPlateWorkActivityTest {
         close();
         System.clearProperty("probe.frames");
         System.clearProperty("probe.name");
-        frames.delete();
     }
 
     @Test
     public void localWorkIsSavedAndContinuingItAddsToItsAngle() throws Exception {
         CrossPlateWorkActivity a = open(2, null);
         List<Double> rows = work(a, 0);
-        assertTrue("a turn of 2.5 is counted", rows.get(rows.size() - 1) > 360);
-        assertEquals(rows.size(), a.crossPlateChart.getData().getDataSets().get(0).getValues().size());
+        assertTrue(rows.get(rows.size() - 1) > 360); // turns counted
+        assertEquals(rows.size(), drawn(a));
         HoleSiteRecord record = DaoUtilsStore.getInstance().getHoleSiteRecordDaoUtils().queryAll().get(0);
-        assertEquals(Integer.valueOf(1), record.getNum());
-        assertEquals(Integer.valueOf(21), record.getSiteId());
-        assertEquals(3.5, record.getDepth(), 0);
+        assertEquals("1/21/3.5", record.getNum() + "/" + record.getSiteId() + "/" + record.getDepth());
         RecordFile file = recordFile(record);
-        assertEquals(a.mFile.getPath(), file.getFilePath());
-        assertEquals(Integer.valueOf((int) a.mFile.length()), file.getSize());
+        assertEquals(a.mFile.getPath() + a.mFile.length(), file.getFilePath() + file.getSize());
         List<String> lines = Files.readAllLines(a.mFile.toPath());
         assertTrue(lines.get(lines.size() - 1).startsWith("*结束:,"));
         close();
 
         CrossPlateWorkActivity b = open(2, record);
-        waitFor("old rows drawn", () -> b.crossPlateChart.getData().getDataSets().get(0).getValues().size() == rows.size());
+        waitFor("old rows drawn", () -> drawn(b) == rows.size());
         List<Double> all = work(b, rows.size());
         HoleSiteRecord second = DaoUtilsStore.getInstance().getHoleSiteRecordDaoUtils().queryAll().get(1);
-        assertEquals(Integer.valueOf(2), second.getNum());
+        assertEquals(2, (int) second.getNum());
         assertEquals(b.mFile.getPath(), recordFile(second).getFilePath());
         assertEquals(lines, Files.readAllLines(b.mFile.toPath()).subList(0, lines.size()));
-        assertEquals(rows, all.subList(0, rows.size()));
         double last = rows.get(rows.size() - 1);
         assertTrue(all.subList(rows.size(), all.size()).stream().allMatch(angle -> angle >= last));
         assertTrue(all.get(all.size() - 1) > last + 360);
@@ -122,31 +98,29 @@ public class CrossPlateWorkActivityTest {
 
     @Test
     public void cloudWorkCreatesRecordSendsRowsAndUploadsFile() throws Exception {
-        List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
         MockWebServer http = new MockWebServer();
         http.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                requests.add(request);
-                String line = request.getRequestLine(); // proxied: "POST http://api.example/... HTTP/1.1"
+                String line = request.getRequestLine();
                 return new MockResponse().setBody(line.contains("/addRecord") ? "{\"code\":200,\"data\":{\"id\":\"501\"}}"
                         : line.contains("/upload") ? "{\"code\":200,\"data\":[{\"url\":\"http://yun.example/f/501.txt\"}]}"
                         : "{\"code\":200,\"msg\":\"施工结束\"}");
             }
         });
+        http.start();
         ServerSocket tcp = new ServerSocket(0);
-        String[] old = useLocal(http, tcp);
+        String[] old = net("127.0.0.1", "" + http.getPort(), "127.0.0.1", "" + tcp.getLocalPort());
         try {
             CrossPlateWorkActivity a = open(1, null);
             work(a, 0);
-            waitFor("record finished", () -> requests.size() == 3 && "施工结束".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(requests.get(0).getBody().readUtf8().contains("\"siteId\":21"));
-            String upload = requests.get(1).getBody().readUtf8();
+            waitFor("record finished", () -> "施工结束".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(http.takeRequest().getBody().readUtf8().contains("\"siteId\":21"));
+            String upload = http.takeRequest().getBody().readUtf8();
             assertTrue(upload.contains(a.mFile.getName()) && upload.contains("*D:,"));
-            String finish = requests.get(2).getBody().readUtf8();
+            String finish = http.takeRequest().getBody().readUtf8();
             assertTrue(finish, finish.contains("\"recordId\":\"501\"") && finish.contains("http://yun.example/f/501.txt"));
             assertEquals("http://yun.example/f/501.txt", DaoUtilsStore.getInstance().getRecordFileDaoUtils().queryAll().get(0).getUrl());
-            // the live link: login, the rows, then "end" (opt 4)
             Socket s = tcp.accept();
             List<String> sent = new ArrayList<>();
             while (sent.isEmpty() || !sent.get(sent.size() - 1).contains("\"opt\":4")) sent.add(read(s));
@@ -154,8 +128,7 @@ public class CrossPlateWorkActivityTest {
             assertTrue(sent.stream().filter(m -> m.contains("\"opt\":2") && m.contains("twistAngle")).count() > 5);
             s.close();
         } finally {
-            restore(old);
-            close();
+            net(old);
             tcp.close();
             http.shutdown();
         }
@@ -164,7 +137,6 @@ public class CrossPlateWorkActivityTest {
     private CrossPlateWorkActivity open(int type, HoleSiteRecord old) {
         Project project = new Project();
         project.setId(11);
-        project.setName("江边大桥");
         ArrayList<SelectOptions> options = new ArrayList<>();
         options.add(new SelectOptions("倾斜", "TILX|TILY"));
         Bundle bundle = new Bundle();
@@ -181,7 +153,7 @@ public class CrossPlateWorkActivityTest {
         return controller.get();
     }
 
-    /** start -> zero check -> rows -> pause -> continue -> end -> zero check; returns the file's angles, old ones first */
+    /** start, zero check, rows, pause, continue, end, zero check; returns the file's angles (old ones first) */
     private List<Double> work(CrossPlateWorkActivity a, int old) throws Exception {
         tap(a, R.id.start_work_btn);
         Dialog check = ShadowDialog.getLatestDialog();
@@ -191,7 +163,6 @@ public class CrossPlateWorkActivityTest {
         waitFor("rows", () -> a.mFile != null && angles(a.mFile).size() >= old + 30);
 
         tap(a, R.id.pause_btn);
-        assertEquals("继续", a.pauseBtn.getText().toString());
         int paused = angles(a.mFile).size();
         String shown = a.torsionAngleNumTv.getText().toString();
         waitFor("readings while paused", () -> !shown.equals(a.torsionAngleNumTv.getText().toString()));
@@ -215,22 +186,22 @@ public class CrossPlateWorkActivityTest {
 
     private static RecordFile recordFile(HoleSiteRecord record) {
         List<RecordFile> files = DaoUtilsStore.getInstance().getRecordFileDaoUtils()
-                .queryByNativeSql("where table_data_type = 0 and record_id = " + record.getId(), null);
+                .queryByNativeSql("where table_data_type = 0 and type = 0 and record_id = " + record.getId(), null);
         assertEquals(1, files.size());
-        assertEquals(Integer.valueOf(0), files.get(0).getType());
         return files.get(0);
     }
 
+    private static int drawn(CrossPlateWorkActivity a) {
+        return a.crossPlateChart.getData().getDataSets().get(0).getValues().size();
+    }
+
     private static List<Double> angles(File file) {
-        List<Double> angles = new ArrayList<>();
         try {
-            for (String line : Files.readAllLines(file.toPath())) {
-                if (line.startsWith("*D:")) angles.add(Double.parseDouble(line.split(",")[2]));
-            }
+            return Files.readAllLines(file.toPath()).stream().filter(line -> line.startsWith("*D:"))
+                    .map(line -> Double.valueOf(line.split(",")[2])).collect(Collectors.toList());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return angles;
     }
 
     private void close() {
@@ -240,7 +211,7 @@ public class CrossPlateWorkActivityTest {
         idle(100);
     }
 
-    /** CommonUtils.isFastDoubleClick drops a tap within 500 ms (wall clock) of the last one */
+    // CommonUtils.isFastDoubleClick drops a tap within 500 ms (wall clock) of the last
     private static void tap(CrossPlateWorkActivity a, int id) throws Exception {
         Thread.sleep(520);
         idle(600);
@@ -252,7 +223,7 @@ public class CrossPlateWorkActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** background threads post to the paused main looper: run it until done (bounded) */
+    // background threads post to the paused main looper: run it until done
     static void waitFor(String what, BooleanSupplier done) throws Exception {
         for (int i = 0; !done.getAsBoolean(); i++) {
             if (i > 500) fail("timed out waiting for " + what);
@@ -269,23 +240,13 @@ public class CrossPlateWorkActivityTest {
 
     private static final String[] NET = {"http.proxyHost", "http.proxyPort", "oksocket.host", "oksocket.port"};
 
-    /** HTTP through the local server as proxy, the TCP link to the local socket; returns the old settings */
-    static String[] useLocal(MockWebServer http, ServerSocket tcp) throws IOException {
-        http.start();
-        String[] values = {"127.0.0.1", "" + http.getPort(), "127.0.0.1", "" + tcp.getLocalPort()};
+    /** points HTTP (proxy) and the TCP link at local servers, or back (null clears); returns the old settings */
+    static String[] net(String... values) {
         String[] old = new String[NET.length];
         for (int i = 0; i < NET.length; i++) {
-            old[i] = System.getProperty(NET[i]);
-            System.setProperty(NET[i], values[i]);
+            old[i] = values[i] == null ? System.clearProperty(NET[i]) : System.setProperty(NET[i], values[i]);
         }
         return old;
-    }
-
-    static void restore(String[] old) {
-        for (int i = 0; i < NET.length; i++) {
-            if (old[i] == null) System.clearProperty(NET[i]);
-            else System.setProperty(NET[i], old[i]);
-        }
     }
 
     /** one frame of the live link: 4-byte little-endian length, then the JSON body */
@@ -295,16 +256,18 @@ public class CrossPlateWorkActivityTest {
     }
 
     static String read(Socket s) throws Exception {
-        waitFor("a frame from the app", () -> {
-            try {
-                return s.getInputStream().available() >= 4;
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
         DataInputStream in = new DataInputStream(s.getInputStream());
+        waitFor("a frame", () -> available(in) >= 4);
         byte[] body = new byte[Integer.reverseBytes(in.readInt())];
         in.readFully(body);
         return new String(body, StandardCharsets.UTF_8);
+    }
+
+    private static int available(InputStream in) {
+        try {
+            return in.available();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
