@@ -177,7 +177,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                 }
                 break;
             case R.id.exit_btn:
-                if ("".equals(runStatus)) {
+                if ("".equals(runStatus) || "exit".equals(runStatus)) {
                     finish();
                 } else {
                     ViewUtils.makeToast(this, "请先结束施工再退出", 1000);
@@ -675,9 +675,6 @@ public class CrossPlateWorkActivity extends BaseActivity
                             mBalanceCheckDialog.updateData(startCrossPlateData, mCrossPlateData);
                         }
                     });
-                    if(projectType != 2){
-                        tcpSendEndProject();
-                    }
                 }
                 lastAngle = twistAngle;
                 lastRealAngle = mCrossPlateData.getTwistAngle();
@@ -865,7 +862,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                 } else {
                     lastAngle = "";
                     startWorkBtn.setText("结束");
-                    pauseBtn.setText("继续");
+                    pauseBtn.setText("暂停");
                     runStatus = "continue";
                     pauseBtn.setBackgroundResource(R.drawable.bg_btn_round_blue);
                     continueBtn.setBackgroundResource(R.drawable.bg_btn_round_wathet_blue);
@@ -909,6 +906,9 @@ public class CrossPlateWorkActivity extends BaseActivity
                     }
                 }
             } else if ("stop".equals(runStatus)) {
+                if(projectType != 2){
+                    tcpSendEndProject();
+                }
                 sendHeat = false;
                 runStatus = "exit";
                 workModel = 0;
@@ -1003,6 +1003,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                         Log.i(TAG, "onError" + response.toString());
                         loadingDialog.dismiss();
                         ViewUtils.makeToast(context, "创建施工记录异常", 500);
+                        cancelStart();
                     }
 
                     @Override
@@ -1018,6 +1019,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                             AddOperation addOperation = result.getData();
                             if (addOperation == null) {
                                 ViewUtils.makeToast(context, "数据为空", 500);
+                                cancelStart();
                                 return;
                             }
                             if (mFile == null) {
@@ -1030,9 +1032,22 @@ public class CrossPlateWorkActivity extends BaseActivity
                                 recordId = addOperation.getId();
                                 mTcpManager.connect();
                             }
+                        } else {
+                            ViewUtils.makeToast(context, result.getMsg(), 500);
+                            cancelStart();
                         }
                     }
                 });
+    }
+
+    /**
+     * 施工记录未能创建时回到未开始状态,可重新开始
+     */
+    private void cancelStart() {
+        sendHeat = false;
+        runStatus = "";
+        workModel = 0;
+        startWorkBtn.setText("开始");
     }
 
     private void UploadFiles(final File mFile, final int fileId, final String depth,final int type) {
@@ -1508,6 +1523,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                             // 文件下载完成回调的方法
                             downloadDialog.showProgress(100, "正在下载："+100+"%", false);
                             downloadDialog.dismiss();
+                            filePath = task.getPath();
                             readFile();
                         }
 
@@ -1567,12 +1583,13 @@ public class CrossPlateWorkActivity extends BaseActivity
      */
     class ThreadReadFile implements Runnable {
         private Pattern mPattern = Pattern.compile("\\*D:.*");
+        // 创建时取下要读的文件,之后加载的文件改不到它
+        private final String filePath = CrossPlateWorkActivity.this.filePath;
         @Override
         public void run() {
             File file = new File(filePath);
             if (!file.isDirectory()) {
-                try {
-                    InputStream instream = new FileInputStream(file);
+                try (InputStream instream = new FileInputStream(file)) {
                     InputStreamReader inputreader = new InputStreamReader(instream);
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line = "";
@@ -1593,7 +1610,6 @@ public class CrossPlateWorkActivity extends BaseActivity
                             drawReceiverData(oldBleDataList);
                         }
                     });
-                    instream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

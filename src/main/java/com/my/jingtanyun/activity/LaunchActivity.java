@@ -27,7 +27,6 @@ import com.my.jingtanyun.model.OtherParam;
 import com.my.jingtanyun.model.Result;
 import com.my.jingtanyun.model.Setting;
 import com.my.jingtanyun.utils.AppUtils;
-import com.my.jingtanyun.utils.CommonUtils;
 import com.my.jingtanyun.utils.FileUtils;
 import com.my.jingtanyun.utils.HttpUrlUtils;
 import com.my.jingtanyun.utils.PermissionUtil;
@@ -170,7 +169,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
         loadingDialog.show();
         JSONObject body = new JSONObject();
         body.put("username", username);
-        body.put("password", CommonUtils.Md5(password));
+        body.put("password", password);
         body.put("clientId", MyApplication.getInstance().getRegistrationId());
         body.put("system", 0);
         body.put("code", AppUtils.packageCode(context));
@@ -229,10 +228,13 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
                             }
 
                             //判断APP版本号
-                            int serverVersionCode = lastAppVersionInfo.getCode();
+                            int serverVersionCode = lastAppVersionInfo == null ? 0 : lastAppVersionInfo.getCode();
                             int appVersionCode = Integer.parseInt(AppUtils.packageName(context).replace(".",""));
 
                             if(serverVersionCode <= appVersionCode){
+                                goMainActivity();
+                            }else{
+                                ViewUtils.makeToast(context, "发现新版本,请更新", 1000);
                                 goMainActivity();
                             }
                         } else {

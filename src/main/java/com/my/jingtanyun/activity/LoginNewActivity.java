@@ -81,7 +81,7 @@ public class LoginNewActivity extends BaseActivity {
                         LoginInfo loginInfo = result.getData();
                         MyApplication.getInstance().setTokenId(loginInfo.getToken());
                         StorageCustomerInfo.putInfo(context, "phoneNum", username);
-                        StorageCustomerInfo.putInfo(context, "passwd", password);
+                        StorageCustomerInfo.putInfo(context, "passwd", CommonUtils.Md5(password));
                         saveSetting(loginInfo.getSetting());
                         Intent intent = new Intent(context, HomeNewActivity.class);
                         intent.putExtra("fromLogin", true);

@@ -552,27 +552,29 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                         Gson gson = new Gson();
                         CrossPlateData crossPlateData = gson.fromJson(bleDataStr, CrossPlateData.class);
                         if (crossPlateData != null) {
-                            if (tcpInitDataSuccess) {
-                                Message msg1 = new Message();
-                                Bundle data1 = new Bundle();
-                                data1.putSerializable("crossTcpData", crossPlateData);
-                                data1.putInt("code", 2);
-                                msg1.setData(data1);
-                                mUIHandler.sendMessage(msg1);
-                            } else {
-                                cacheBleDataList.add(crossPlateData);
+                            synchronized (cacheBleDataList) {
+                                if (tcpInitDataSuccess) {
+                                    Message msg1 = new Message();
+                                    Bundle data1 = new Bundle();
+                                    data1.putSerializable("crossTcpData", crossPlateData);
+                                    data1.putInt("code", 2);
+                                    msg1.setData(data1);
+                                    mUIHandler.sendMessage(msg1);
+                                } else {
+                                    cacheBleDataList.add(crossPlateData);
+                                }
                             }
                         }
                         break;
                     case 6:
                         String imageUrlStr = resultJson.get("url").getAsString();
-                        RecordFile info2 = new RecordFile();
+                        final RecordFile info2 = new RecordFile();
                         info2.setUrl(imageUrlStr);
                         info2.setType(1);
-                        mImageList.add(info2);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mImageList.add(info2);
                                 mImageListAdapter.setNewData(mImageList);
                             }
                         });
@@ -654,13 +656,14 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
         private List<CrossPlateData> txtList = new ArrayList<>();
         private String differenceValue = "0";//扭力角差值，大于1时才绘制该点
         private String lastConingAngle = "0";
+        // 创建时取下要读的文件,之后加载的文件改不到它
+        private final String filePath = PlaybackCrossWorkActivity.this.filePath;
 
         public ThreadReadFile() {
         }
 
         @Override
         public void run() {
-            InputStream is;
             InputStreamReader isr;
             BufferedReader br;
             String line;  //定义循环中读取一行文件的中间变量
@@ -670,8 +673,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
             if (file.isDirectory()) {
                 Log.d(TAG, "The file doesn't exist.");
             } else {
-                try {
-                    is = new FileInputStream(file);
+                try (InputStream is = new FileInputStream(file)) {
                     isr = new InputStreamReader(is);
                     br = new BufferedReader(isr);
                     while (((line = br.readLine()) != null) && isThredRun) {
@@ -698,17 +700,19 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                             }
                         }
                     }
-                    is.close();
-                    if(!tcpInitDataSuccess&&cacheBleDataList!=null&&cacheBleDataList.size()>0){
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                drawReceiverData(cacheBleDataList);
-                                cacheBleDataList.clear();
-                            }
-                        });
+                    synchronized (cacheBleDataList) {
+                        if(!tcpInitDataSuccess&&cacheBleDataList!=null&&cacheBleDataList.size()>0){
+                            final List<CrossPlateData> cached = new ArrayList<>(cacheBleDataList);
+                            cacheBleDataList.clear();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    drawReceiverData(cached);
+                                }
+                            });
+                        }
+                        tcpInitDataSuccess = true;
                     }
-                    tcpInitDataSuccess = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -754,6 +758,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                         downloadDialog.showProgress(100, "正在下载：100%", false);
                         downloadDialog.dismiss();
                     }
+                    filePath = task.getPath();
                     readFile();
                 }
 
@@ -761,6 +766,11 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                 protected void error(BaseDownloadTask task, Throwable e) {
                     if (isShowProgressBar) {
                         downloadDialog.dismiss();
+                    }
+                    synchronized (cacheBleDataList) {
+                        drawReceiverData(cacheBleDataList);
+                        cacheBleDataList.clear();
+                        tcpInitDataSuccess = true;
                     }
                     Toast.makeText(MyApplication.getInstance(), "下载失败", Toast.LENGTH_LONG).show();
                 }

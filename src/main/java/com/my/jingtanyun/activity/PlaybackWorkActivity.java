@@ -461,11 +461,11 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
     private void initLineChart() {
         // setChartMax runs after all six managers exist, because it configures every one of them.
         resistanceChartManager = new DynamicLineChartManager(resistanceChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
-        frictionChartManager = new DynamicLineChartManager(frictionChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
+        frictionChartManager = new DynamicLineChartManager(frictionChart, "侧壁摩阻力", getResources().getColor(R.color.curve_line_blue));
         waterPressureChartManager = new DynamicLineChartManager(waterPressureChart, "水压力", getResources().getColor(R.color.curve_line_blue));
-        gradientChartManager = new DynamicLineChartManager(gradientChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
-        conductivityChartManager = new DynamicLineChartManager(conductivityChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
-        temperatureChartManager = new DynamicLineChartManager(temperatureChart, "水压力", getResources().getColor(R.color.curve_line_blue));
+        gradientChartManager = new DynamicLineChartManager(gradientChart, "倾斜", getResources().getColor(R.color.curve_line_blue));
+        conductivityChartManager = new DynamicLineChartManager(conductivityChart, "电导率", getResources().getColor(R.color.curve_line_blue));
+        temperatureChartManager = new DynamicLineChartManager(temperatureChart, "温度", getResources().getColor(R.color.curve_line_blue));
 
         //设置数据表最大数值
         this.setChartMax();
@@ -716,7 +716,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         resistanceChartLl.setVisibility(View.VISIBLE);
                         this.resistanceChartManager.setLineChartRotate();
                     } else {
-                        ViewUtils.makeToast(context, "显示图表不能超过3个", 1000);
+                        ViewUtils.makeToast(context, "显示图表不能超过4个", 1000);
                         resistanceCb.setChecked(false);
                     }
                     break;
@@ -727,7 +727,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         frictionChartLl.setVisibility(View.VISIBLE);
                         this.frictionChartManager.setLineChartRotate();
                     } else {
-                        ViewUtils.makeToast(context, "显示图表不能超过3个", 1000);
+                        ViewUtils.makeToast(context, "显示图表不能超过4个", 1000);
                         frictionCb.setChecked(false);
                     }
                     break;
@@ -738,7 +738,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         waterPressureChartLl.setVisibility(View.VISIBLE);
                         this.waterPressureChartManager.setLineChartRotate();
                     } else {
-                        ViewUtils.makeToast(context, "显示图表不能超过3个", 1000);
+                        ViewUtils.makeToast(context, "显示图表不能超过4个", 1000);
                         waterPressureCb.setChecked(false);
                     }
                     break;
@@ -749,7 +749,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         gradientChartLl.setVisibility(View.VISIBLE);
                         this.gradientChartManager.setLineChartRotate();
                     } else {
-                        ViewUtils.makeToast(context, "显示图表不能超过3个", 1000);
+                        ViewUtils.makeToast(context, "显示图表不能超过4个", 1000);
                         gradientCb.setChecked(false);
                     }
 
@@ -761,7 +761,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         conductivityChartLl.setVisibility(View.VISIBLE);
                         this.conductivityChartManager.setLineChartRotate();
                     } else {
-                        ViewUtils.makeToast(context, "显示图表不能超过3个", 1000);
+                        ViewUtils.makeToast(context, "显示图表不能超过4个", 1000);
                         conductivityCb.setChecked(false);
                     }
                     break;
@@ -772,7 +772,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         temperatureChartLl.setVisibility(View.VISIBLE);
                         this.temperatureChartManager.setLineChartRotate();
                     } else {
-                        ViewUtils.makeToast(context, "显示图表不能超过3个", 1000);
+                        ViewUtils.makeToast(context, "显示图表不能超过4个", 1000);
                         temperatureCb.setChecked(false);
                     }
                     break;
@@ -941,6 +941,8 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
          */
         private Pattern mPattern = Pattern.compile("\\*D:.*");
         private List<ProbeBleData> oldBleDataList = new ArrayList<>();
+        // The path is taken when the reader is created, so a later load or download cannot change it.
+        private final String filePath = PlaybackWorkActivity.this.filePath;
         @Override
         public void run() {
             File file = new File(filePath);
@@ -949,8 +951,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
             if (file.isDirectory()) {
                 Log.d(TAG, "The file doesn't exist.");
             } else {
-                try {
-                    FileInputStream fis = new FileInputStream(file);
+                try (FileInputStream fis = new FileInputStream(file)) {
                     InputStreamReader inputStreamReader = new InputStreamReader(fis);
                     BufferedReader bufReader = new BufferedReader(inputStreamReader);
                     String line;
@@ -973,24 +974,26 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                             mUIHandler.sendMessage(message);
                         }
                     }
-                    fis.close();
                     // The cache is drawn on the UI thread after the file loop, so cached live
-                    // frames land after every recorded point. It is cleared there so the same
-                    // frames are not drawn twice.
-                    if (!tcpInitDataSuccess && cacheBleDataList != null && cacheBleDataList.size() > 0) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                drawReceiverData(cacheBleDataList);
-                                cacheBleDataList.clear();
-                            }
-                        });
+                    // frames land after every recorded point. A copy is posted and the cache is
+                    // cleared under its lock, which the socket thread also holds while it adds.
+                    synchronized (cacheBleDataList) {
+                        if (!tcpInitDataSuccess && cacheBleDataList != null && cacheBleDataList.size() > 0) {
+                            final List<ProbeBleData> cached = new ArrayList<>(cacheBleDataList);
+                            cacheBleDataList.clear();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    drawReceiverData(cached);
+                                }
+                            });
+                        }
+                        // The flag is set only after the cached frames have been posted, so frames
+                        // arriving from now on go through mUIHandler as code 2 rather than into the
+                        // cache. If reading throws, the catch skips this line and live frames keep
+                        // being cached.
+                        tcpInitDataSuccess = true;
                     }
-                    // The flag is set only after the cached frames have been posted, so frames
-                    // arriving from now on go through mUIHandler as code 2 rather than into the
-                    // cache. If reading throws, the catch skips this line and live frames keep
-                    // being cached.
-                    tcpInitDataSuccess = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1076,7 +1079,9 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                                 downloadDialog.dismiss();
 
                             }
-                            // Replay starts only after the file is fully written.
+                            // Replay starts only after the file is fully written; the field may
+                            // hold a later download's path by now.
+                            filePath = task.getPath();
                             readFile();
 
                         }
@@ -1087,9 +1092,15 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-                            // On error the dialog is closed and nothing is replayed.
+                            // On error the dialog is closed and nothing is replayed; cached live
+                            // frames are drawn and later ones are no longer held back.
                             if(isShowProgressBar) {
                                 downloadDialog.dismiss();
+                            }
+                            synchronized (cacheBleDataList) {
+                                drawReceiverData(cacheBleDataList);
+                                cacheBleDataList.clear();
+                                tcpInitDataSuccess = true;
                             }
                             Toast.makeText(MyApplication.getInstance(), "下载失败", Toast.LENGTH_LONG).show();
                         }
@@ -1119,8 +1130,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
 
     //加载文件
     public void readFile() {
-        // ThreadReadFile reads filePath when it runs, not when it is created, so it uses whatever
-        // path the field holds at that moment.
+        // ThreadReadFile takes filePath when it is created here.
         new Thread(new ThreadReadFile()).start();
     }
 
@@ -1226,7 +1236,8 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
     /**
      * This flag gates live data. While it is false, opt 3 frames are cached instead of drawn, so
      * the recorded file reaches the charts before any live point. It turns true once
-     * ThreadReadFile has finished reading, or at once when opt 8 brings no data file.
+     * ThreadReadFile has finished reading, when the data file's download fails, or at once when
+     * opt 8 brings no data file.
      */
     private boolean tcpInitDataSuccess = false;
 
@@ -1299,15 +1310,14 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                     case 6:
                         //新增图片
                         String url = json.get("url").getAsString();
-                        RecordFile recordFile = new RecordFile();
+                        final RecordFile recordFile = new RecordFile();
                         recordFile.setUrl(url);
                         recordFile.setType(1);
-                        mImageList.add(recordFile);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // setNewData runs on the UI thread; the list itself is changed
-                                // before the post.
+                                // The list is changed and handed to the adapter on the UI thread.
+                                mImageList.add(recordFile);
                                 mImageListAdapter.setNewData(mImageList);
                             }
                         });
@@ -1348,17 +1358,19 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         if (mData1 != null) {
                             // This follows the same gate as ThreadReadFile: live readings are
                             // drawn only after replay has finished.
-                            if (tcpInitDataSuccess) {
-                                Message message = new Message();
-                                Bundle mBundle = new Bundle();
-                                mBundle.putSerializable("probeTcpData", mData1);
-                                mBundle.putInt("code", 2);
-                                message.setData(mBundle);
-                                mUIHandler.sendMessage(message);
+                            synchronized (cacheBleDataList) {
+                                if (tcpInitDataSuccess) {
+                                    Message message = new Message();
+                                    Bundle mBundle = new Bundle();
+                                    mBundle.putSerializable("probeTcpData", mData1);
+                                    mBundle.putInt("code", 2);
+                                    message.setData(mBundle);
+                                    mUIHandler.sendMessage(message);
 
-                            } else {
-                                //tcp初始化数据获取结束前先缓存，读取完文件后再显示
-                                cacheBleDataList.add(mData1);
+                                } else {
+                                    //tcp初始化数据获取结束前先缓存，读取完文件后再显示
+                                    cacheBleDataList.add(mData1);
+                                }
                             }
                         }
                         break;

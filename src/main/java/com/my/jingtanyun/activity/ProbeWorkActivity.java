@@ -213,7 +213,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     private DynamicLineChartManager resistanceChartManager, frictionChartManager, waterPressureChartManager,
             gradientChartManager, conductivityChartManager, temperatureChartManager,waterPressureChart2Manager;
     private int seleShowChart = 0;
-    public static SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    public static SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     public boolean isThredRun = true;
     private static volatile boolean sendHeat = false;
     private String sleepTimeStr = "1000";
@@ -577,10 +577,6 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                                 mBalanceCheckDialog.updateData(startProbeBleData, mProbeBleData);
                             }
                         });
-
-                        if (projectType != 2) {
-                            tcpSendEndProject();
-                        }
                     }
                     lastDepth = depth;
                     lastRealDepth = mProbeBleData.getDepth();
@@ -592,11 +588,11 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
 
     private void initLineChart() {
         resistanceChartManager = new DynamicLineChartManager(resistanceChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
-        frictionChartManager = new DynamicLineChartManager(frictionChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
+        frictionChartManager = new DynamicLineChartManager(frictionChart, "侧壁摩阻力", getResources().getColor(R.color.curve_line_blue));
         waterPressureChartManager = new DynamicLineChartManager(waterPressureChart, "水压力", getResources().getColor(R.color.curve_line_blue));
-        gradientChartManager = new DynamicLineChartManager(gradientChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
-        conductivityChartManager = new DynamicLineChartManager(conductivityChart, "锥尖阻力", getResources().getColor(R.color.curve_line_blue));
-        temperatureChartManager = new DynamicLineChartManager(temperatureChart, "水压力", getResources().getColor(R.color.curve_line_blue));
+        gradientChartManager = new DynamicLineChartManager(gradientChart, "倾斜", getResources().getColor(R.color.curve_line_blue));
+        conductivityChartManager = new DynamicLineChartManager(conductivityChart, "电导率", getResources().getColor(R.color.curve_line_blue));
+        temperatureChartManager = new DynamicLineChartManager(temperatureChart, "温度", getResources().getColor(R.color.curve_line_blue));
         waterPressureChart2Manager = new DynamicLineChartManager(waterPressureChart2, "水压力2", getResources().getColor(R.color.curve_line_blue));
 
         setChartMax();
@@ -901,7 +897,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                 }
                 break;
             case R.id.exit_btn://退出
-                if ("".equals(runStatus)) {
+                if ("".equals(runStatus) || "exit".equals(runStatus)) {
                     finish();
                 } else {
                     ViewUtils.makeToast(this, "请先结束施工再退出", 1000);
@@ -1224,6 +1220,9 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                     }
                 }
             } else if ("stop".equals(runStatus)) {
+                if (projectType != 2) {
+                    tcpSendEndProject();
+                }
                 sendHeat = false;//取消结束状态接受
                 runStatus = "exit";
                 workModel = 0;
@@ -1450,6 +1449,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                 Log.i(TAG, "onError" + response.toString());
                 loadingDialog.dismiss();
                 ViewUtils.makeToast(context, "创建施工记录异常", 500);
+                cancelStart();
             }
 
             @Override
@@ -1462,6 +1462,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                     AddOperation mAddOperation = body.getData();
                     if (mAddOperation == null) {
                         ViewUtils.makeToast(context, "数据为空", 500);
+                        cancelStart();
                         return;
                     }
                     if (mFile == null) {
@@ -1472,9 +1473,22 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                         recordId = mAddOperation.getId();
                         mTcpManager.connect();
                     }
+                } else {
+                    ViewUtils.makeToast(context, body.getMsg(), 500);
+                    cancelStart();
                 }
             }
         });
+    }
+
+    /**
+     * 施工记录未能创建时回到未开始状态,可重新开始
+     */
+    private void cancelStart() {
+        sendHeat = false;
+        runStatus = "";
+        startWorkBtn.setText("开始");
+        statusTv.setText("状态:未开始");
     }
 
     /**
@@ -1755,6 +1769,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
             protected void completed(BaseDownloadTask task) {
                 downloadDialog.showProgress(100, "正在下载：100%", false);
                 downloadDialog.dismiss();
+                filePath = task.getPath();
                 readFile();
             }
 
@@ -1811,6 +1826,8 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
 
     class ThreadReadFile implements Runnable {
         private Pattern mPattern = Pattern.compile("\\*D:.*");
+        // 创建时取下要读的文件,之后加载的文件改不到它
+        private final String filePath = ProbeWorkActivity.this.filePath;
 
         @Override
         public void run() {
@@ -1818,8 +1835,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
             if (file.isDirectory()) {
                 Log.d(TAG, "The file doesn't exist.");
             } else {
-                try {
-                    InputStream inputStream = new FileInputStream(file);
+                try (InputStream inputStream = new FileInputStream(file)) {
                     InputStreamReader inputReader = new InputStreamReader(inputStream);
                     BufferedReader bufReader = new BufferedReader(inputReader);
                     String lineTxt = null;
@@ -1841,8 +1857,6 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                             drawReceiverData(oldBleDataList);
                         }
                     });
-
-                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

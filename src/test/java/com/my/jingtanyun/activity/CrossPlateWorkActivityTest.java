@@ -123,7 +123,13 @@ public class CrossPlateWorkActivityTest {
             assertEquals("http://yun.example/f/501.txt", DaoUtilsStore.getInstance().getRecordFileDaoUtils().queryAll().get(0).getUrl());
             Socket s = tcp.accept();
             List<String> sent = new ArrayList<>();
-            while (sent.isEmpty() || !sent.get(sent.size() - 1).contains("\"opt\":4")) sent.add(read(s));
+            for (int quiet = 0; quiet < 25; quiet++) {
+                if (s.getInputStream().available() < 4) Thread.sleep(20);
+                else for (quiet = 0; s.getInputStream().available() >= 4; ) sent.add(read(s));
+            }
+            List<String> opts = sent.stream().map(m -> m.replaceAll("^.*\"opt\":(\\d+).*$", "$1")).collect(Collectors.toList());
+            assertEquals(1, Collections.frequency(opts, "4")); // the end goes out once, on confirming it
+            assertTrue(opts.toString(), opts.indexOf("4") > opts.lastIndexOf("2"));
             assertTrue(sent.stream().anyMatch(m -> m.contains("\"opt\":1") && m.contains("\"recordId\":\"501\"")));
             assertTrue(sent.stream().filter(m -> m.contains("\"opt\":2") && m.contains("twistAngle")).count() > 5);
             s.close();
@@ -174,6 +180,10 @@ public class CrossPlateWorkActivityTest {
         tap(a, R.id.start_work_btn);
         TextView stopTv = check.findViewById(R.id.cross_check_stop_tv);
         waitFor("end reading", () -> stopTv.getVisibility() == View.VISIBLE);
+        check.findViewById(R.id.cross_check_cancel_btn).performClick(); // not ended: work goes on
+        int kept = angles(a.mFile).size();
+        waitFor("rows after the cancelled end", () -> angles(a.mFile).size() >= kept + 10);
+        tap(a, R.id.start_work_btn);
         check.findViewById(R.id.cross_check_confirm_btn).performClick();
         idle(600);
         assertEquals("退出", a.startWorkBtn.getText().toString());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.my.jingtanyun.AppRunner;
 import com.my.jingtanyun.R;
@@ -124,6 +125,33 @@ public class LaunchActivityTest {
         assertNull(StorageCustomerInfo.getInfo("passwd", app));
     }
 
+    @Test
+    public void loginKeepsOnlyThePasswordHashWhichTheNextStartSends() throws Exception {
+        serve("{\"code\":200,\"data\":{\"token\":\"tk1\"}}");
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"token\":\"tk2\"}}")); // no version info
+        StorageCustomerInfo.removeKey("passwd", app);
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.ed_password)).setText("secret");
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(login::isFinishing);
+        assertEquals(CommonUtils.Md5("secret"), StorageCustomerInfo.getInfo("passwd", app));
+        String sent = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+
+        LaunchActivity launch = launch();
+        idleUntil(() -> HomeNewActivity.class.getName().equals(lastStarted(launch)));
+        assertEquals(sent, server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
+        assertEquals("tk2", StorageCustomerInfo.getInfo("tokenId", app));
+    }
+
+    @Test
+    public void newerServerVersionStillOpensHome() {
+        serve("{\"code\":200,\"data\":{\"token\":\"tk1\",\"lastAppVersionInfo\":{\"code\":101}}}");
+        LaunchActivity launch = launch();
+        idleUntil(() -> HomeNewActivity.class.getName().equals(lastStarted(launch)));
+        assertEquals("发现新版本,请更新", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The cloud host is reached through the standard proxy settings, here this machine's test server. */
     private void serve(String loginAnswer) {
         server.enqueue(new MockResponse().setBody(loginAnswer));
@@ -131,7 +159,7 @@ public class LaunchActivityTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         StorageCustomerInfo.putInfo(app, "agreement_100", true);
         StorageCustomerInfo.putInfo(app, "phoneNum", "13800000000");
-        StorageCustomerInfo.putInfo(app, "passwd", "secret");
+        StorageCustomerInfo.putInfo(app, "passwd", CommonUtils.Md5("secret")); // what a login keeps
     }
 
     private LaunchActivity launch() {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -172,6 +173,29 @@ public class PlaybackWorkActivityTest {
         assertEquals(2.5f, activity.seekBar.getRangeSeekBarState()[0].value, 1e-6);
         await("both images listed and shown", () -> activity.rvList.getAdapter().getItemCount() == 2
                 && imageShown(activity, 0) && imageShown(activity, 1));
+        socket.close();
+        tcp.close();
+    }
+
+    @Test
+    public void liveModeDrawsLiveRowsWhenTheFileDownloadFails() throws Exception {
+        ServerSocket tcp = new ServerSocket(0);
+        System.setProperty("oksocket.host", "127.0.0.1");
+        System.setProperty("oksocket.port", "" + tcp.getLocalPort());
+
+        PlaybackWorkActivity activity = start(1, 2, 31);
+        tcp.setSoTimeout(10000);
+        Socket socket = tcp.accept();
+        readFrame(socket);
+        OutputStream out = socket.getOutputStream();
+        send(out, "{\"opt\":0,\"code\":200}");
+        readFrame(socket);
+        send(out, live("2.0", "4.8")); // cached while the file is awaited
+        send(out, "{\"opt\":8,\"url\":\"http://yun.example/rec/gone.txt\",\"images\":[]}");
+        await("download failed", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        send(out, live("2.5", "6.0"));
+        await("cached and later live rows drawn", () -> points(activity).size() == 2);
+        assertEquals("[2.0/4.8, 2.5/6.0]", points(activity).toString());
         socket.close();
         tcp.close();
     }

@@ -179,9 +179,15 @@ public class ProbeWorkActivityTest {
     public void cloudJobCreatesTheRecordSendsLiveFramesAndUploads() throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
+            boolean refused;
+
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 String p = r.getRequestLine();
+                if (p.contains("/addRecord ") && !refused) {
+                    refused = true;
+                    return new MockResponse().setResponseCode(503);
+                }
                 return new MockResponse().setBody(p.contains("/addRecord ") ? "{\"code\":200,\"data\":{\"id\":\"77\"}}"
                         : p.contains("/upload ") ? "{\"code\":200,\"data\":[{\"url\":\"http://yun.example/r.txt\"}]}"
                         : "{\"code\":200,\"msg\":\"结束成功\"}");
@@ -210,8 +216,12 @@ public class ProbeWorkActivityTest {
             ProbeWorkActivity a = launch(intent(1, null));
             connect(a);
             zeroCheck("开始");
+            until(() -> "创建施工记录异常".equals(ShadowToast.getTextOfLatestToast())); // back to not started
+            assertEquals("开始/状态:未开始", a.startWorkBtn.getText() + "/" + ((TextView) a.findViewById(R.id.status_tv)).getText());
+            tap(a, R.id.start_work_btn);
+            zeroCheck("开始");
             until(() -> live.stream().anyMatch(s -> s.contains("\"opt\":1") && s.contains("\"recordId\":\"77\"")));
-            assertEquals("{\"siteId\":5}", server.takeRequest().getBody().readUtf8());
+            for (int i = 0; i < 2; i++) assertEquals("{\"siteId\":5}", server.takeRequest().getBody().readUtf8());
 
             cone(a, 3);
             until(() -> live.stream().filter(s -> s.contains("\"opt\":2") && s.contains("depth")).count() >= 3);
@@ -223,7 +233,8 @@ public class ProbeWorkActivityTest {
             assertTrue(upload.getRequestLine().contains("/api/User/upload ") && upload.getBody().readUtf8().contains("*结束:"));
             assertTrue(finish.getRequestLine().contains("/finishSiteRecords ") && finish.getBody().readUtf8().contains("\"recordId\":\"77\""));
             assertEquals("http://yun.example/r.txt", db.getRecordFileDaoUtils().queryById(a.recordFileId).getUrl());
-            assertTrue(live.stream().anyMatch(s -> s.contains("\"opt\":4")));
+            Thread.sleep(300);
+            assertEquals(1, live.stream().filter(s -> s.contains("\"opt\":4")).count()); // once, on confirming the end
         } finally {
             server.shutdown();
             tcp.close();
