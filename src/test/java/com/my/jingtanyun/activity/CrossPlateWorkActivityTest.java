@@ -123,9 +123,13 @@ public class CrossPlateWorkActivityTest {
             assertEquals("http://yun.example/f/501.txt", DaoUtilsStore.getInstance().getRecordFileDaoUtils().queryAll().get(0).getUrl());
             Socket s = tcp.accept();
             List<String> sent = new ArrayList<>();
-            for (int quiet = 0; quiet < 25; quiet++) {
-                if (s.getInputStream().available() < 4) Thread.sleep(20);
-                else for (quiet = 0; s.getInputStream().available() >= 4; ) sent.add(read(s));
+            for (long last = System.currentTimeMillis(); System.currentTimeMillis() - last < 500; ) { // until the link is quiet
+                if (s.getInputStream().available() >= 4) {
+                    sent.add(read(s));
+                    last = System.currentTimeMillis();
+                } else {
+                    Thread.sleep(20);
+                }
             }
             List<String> opts = sent.stream().map(m -> m.replaceAll("^.*\"opt\":(\\d+).*$", "$1")).collect(Collectors.toList());
             assertEquals(1, Collections.frequency(opts, "4")); // the end goes out once, on confirming it
