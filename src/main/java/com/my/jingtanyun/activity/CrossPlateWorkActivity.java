@@ -308,7 +308,7 @@ public class CrossPlateWorkActivity extends BaseActivity
     /**
      * 线程运行
      */
-    public volatile boolean isThredRun = true;
+    public volatile boolean isThreadRun = true;
 
     private HoleSite site;
     private Project project;
@@ -427,12 +427,12 @@ public class CrossPlateWorkActivity extends BaseActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);// 全屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        isThredRun = true;
+        isThreadRun = true;
         //创建一个多线程，多线程中运行一个Runnable接口实现对象
         new Thread(new ThreadSendInstruct()).start();
         new Thread(new TimeThread()).start();
         initRxBus();
-        mBalanceCheckDialog = new CrossPlateCheckDialog(context, mOnChickInterface, collectOptions);
+        mBalanceCheckDialog = new CrossPlateCheckDialog(context, mOnClickInterface, collectOptions);
 
         if (projectType != 2) {
             //区分静探还是十字板
@@ -481,7 +481,7 @@ public class CrossPlateWorkActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isThredRun = false;
+        isThreadRun = false;
         if (null != mTcpManager) {
             mTcpManager.disconnect();
             mTcpManager.unRegisterReceiver(socketAdapter);
@@ -837,7 +837,7 @@ public class CrossPlateWorkActivity extends BaseActivity
         mDrawerLayout.addDrawerListener(listener);
     }
 
-    private CrossPlateCheckDialog.OnChickInterface mOnChickInterface = new CrossPlateCheckDialog.OnChickInterface() {
+    private CrossPlateCheckDialog.OnClickInterface mOnClickInterface = new CrossPlateCheckDialog.OnClickInterface() {
 
         @Override
         public void onCancel() {
@@ -1387,7 +1387,7 @@ public class CrossPlateWorkActivity extends BaseActivity
 
         @Override
         public void run() {
-            while (isThredRun) {
+            while (isThreadRun) {
                 if (sendHeat) {
                     try {
                         BtInstructUtil.sendInputInstruct(Constant.CROSS_PLATE_INSTRUCT);
@@ -1410,7 +1410,7 @@ public class CrossPlateWorkActivity extends BaseActivity
     class TimeThread implements Runnable {
         @Override
         public void run() {
-            while (isThredRun) {
+            while (isThreadRun) {
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1559,14 +1559,14 @@ public class CrossPlateWorkActivity extends BaseActivity
         mRecordFileList.addAll(recordFileList);
         for(int i=0;i<mRecordFileList.size();i++){
             if(mRecordFileList.get(i).getType() == 0){
-                loadLoaclFile(mRecordFileList.get(i).getFilePath());
+                loadLocalFile(mRecordFileList.get(i).getFilePath());
             }else {
                 mImageList.add(mRecordFileList.get(i));
             }
         }
     }
 
-    public void loadLoaclFile(String fileA) {
+    public void loadLocalFile(String fileA) {
         filePath = fileA;
         File muluFile = new File(filePath);
         if (muluFile.exists()){
@@ -1593,7 +1593,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                     InputStreamReader inputreader = new InputStreamReader(instream);
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line = "";
-                    while ((line = buffreader.readLine()) != null && isThredRun) {
+                    while ((line = buffreader.readLine()) != null && isThreadRun) {
                         Matcher m = mPattern.matcher(line);
                         boolean isDeep = m.find();
                             if (isDeep) {

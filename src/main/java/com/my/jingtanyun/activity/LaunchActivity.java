@@ -41,7 +41,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
 
     @BindView(R.id.iv_launch)            ImageView ivLaunch;
 
-    int packageCode;
+    int versionCode;
 
     @Override
     public int initLayout() {
@@ -50,7 +50,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
 
     @Override
     public void initData() {
-        packageCode = AppUtils.packageCode(LaunchActivity.this);
+        versionCode = AppUtils.versionCode(LaunchActivity.this);
         Boolean nightMode = StorageCustomerInfo.getBooleanInfo("nightMode",LaunchActivity.this);
         if (nightMode != null && nightMode) {
             getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -99,7 +99,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Boolean agreement = StorageCustomerInfo.getBooleanInfo("agreement_"+packageCode,context);
+        Boolean agreement = StorageCustomerInfo.getBooleanInfo("agreement_"+versionCode,context);
         if(agreement != null && agreement){
             MyApplication.getInstance().init();
             String username = StorageCustomerInfo.getInfo("phoneNum", context);
@@ -142,7 +142,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
         if(requestCode == 998) {
             MyApplication.getInstance().init();
 
-            StorageCustomerInfo.putInfo(context,"agreement_"+packageCode,true);
+            StorageCustomerInfo.putInfo(context,"agreement_"+versionCode,true);
 
             String username = StorageCustomerInfo.getInfo("phoneNum", context);
             String password = StorageCustomerInfo.getInfo("passwd", context);
@@ -172,7 +172,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
         body.put("password", password);
         body.put("clientId", MyApplication.getInstance().getRegistrationId());
         body.put("system", 0);
-        body.put("code", AppUtils.packageCode(context));
+        body.put("code", AppUtils.versionCode(context));
 
         OkClient.getInstance()
                 .post("http://api.example:80/api/User/login",
@@ -229,7 +229,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
 
                             //判断APP版本号
                             int serverVersionCode = lastAppVersionInfo == null ? 0 : lastAppVersionInfo.getCode();
-                            int appVersionCode = Integer.parseInt(AppUtils.packageName(context).replace(".",""));
+                            int appVersionCode = Integer.parseInt(AppUtils.versionName(context).replace(".",""));
 
                             if(serverVersionCode <= appVersionCode){
                                 goMainActivity();
@@ -256,7 +256,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
         }else{
             MyApplication.getInstance().init();
 
-            StorageCustomerInfo.putInfo(context,"agreement_"+packageCode,true);
+            StorageCustomerInfo.putInfo(context,"agreement_"+versionCode,true);
 
             String username = StorageCustomerInfo.getInfo("phoneNum", context);
             String password = StorageCustomerInfo.getInfo("passwd", context);

@@ -57,7 +57,7 @@ public class LoginNewActivity extends BaseActivity {
         body.put("password", CommonUtils.Md5(password));
         body.put("clientId", MyApplication.getInstance().getRegistrationId());
         body.put("system", 0);
-        body.put("code", AppUtils.packageCode(context));
+        body.put("code", AppUtils.versionCode(context));
         OkClient.getInstance().post("http://api.example:80/api/User/login", body,
                 new OkClient.EntityCallBack<Result<LoginInfo>, LoginInfo>(context, LoginInfo.class) {
                     @Override

@@ -159,7 +159,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
     private DrawerLayout mDrawerLayout;
 
     //复写读取数据使用的变量
-    public boolean isThredRun = true;
+    public boolean isThreadRun = true;
 
     private Project project;
     private HoleSite site;
@@ -299,7 +299,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isThredRun = false;
+        isThreadRun = false;
 
         if(mTcpManager!=null){
             mTcpManager.disconnect();
@@ -630,7 +630,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
     class TimeThread implements Runnable {
         @Override
         public void run() {
-            while (isThredRun) {
+            while (isThreadRun) {
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -676,7 +676,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                 try (InputStream is = new FileInputStream(file)) {
                     isr = new InputStreamReader(is);
                     br = new BufferedReader(isr);
-                    while (((line = br.readLine()) != null) && isThredRun) {
+                    while (((line = br.readLine()) != null) && isThreadRun) {
                         Matcher m1 = mPattern.matcher(line);
 
                         if (m1.find()) {
@@ -852,7 +852,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
         mRecordFileList.addAll(list);
         for (int i = 0; i < mRecordFileList.size(); i++) {
             if (mRecordFileList.get(i).getType() == 0) {
-                loadLoaclFile(mRecordFileList.get(i).getFilePath());
+                loadLocalFile(mRecordFileList.get(i).getFilePath());
             } else {
                 mImageList.add(mRecordFileList.get(i));
             }
@@ -860,7 +860,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
         mImageListAdapter.setNewData(mImageList);
     }
 
-    public void loadLoaclFile(String imagePath) {
+    public void loadLocalFile(String imagePath) {
         filePath = imagePath;
         if (new File(filePath).exists()) {
             readFile();

@@ -221,7 +221,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
     }
 
     //控制读取文件线程和时间定时器线程是否继续运行
-    public boolean isThredRun = true;
+    public boolean isThreadRun = true;
     /**
      * sleepTimeStr is changed by dissipate_btn to "1000".
      */
@@ -394,7 +394,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
     class TimeThread implements Runnable {
         @Override
         public void run() {
-            while (isThredRun) {
+            while (isThreadRun) {
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -424,7 +424,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy");
         // This stops TimeThread and ThreadReadFile at their next check of the flag.
-        isThredRun = false;
+        isThreadRun = false;
         if (mTcpManager != null) {
             mTcpManager.disconnect();
             mTcpManager.unRegisterReceiver(socketAdapter);
@@ -955,8 +955,8 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                     InputStreamReader inputStreamReader = new InputStreamReader(fis);
                     BufferedReader bufReader = new BufferedReader(inputStreamReader);
                     String line;
-                    // The loop stops at end of file or once onDestroy clears isThredRun.
-                    while ((line = bufReader.readLine()) != null && isThredRun) {
+                    // The loop stops at end of file or once onDestroy clears isThreadRun.
+                    while ((line = bufReader.readLine()) != null && isThreadRun) {
                         Matcher matcher = mPattern.matcher(line);
                         boolean found = matcher.find();
                         if (found) {
@@ -1022,7 +1022,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
     /**
      * 加载本地文件
      */
-    public void loadLoaclFile(String path) {
+    public void loadLocalFile(String path) {
         this.filePath = path;
         // A path whose file is missing is skipped silently.
         if (new File(filePath).exists()) {
@@ -1206,7 +1206,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
         for (int i = 0; i < mRecordFileList.size(); i++) {
             //加载本地记录数据文件
             if (mRecordFileList.get(i).getType() == 0) {
-                loadLoaclFile(mRecordFileList.get(i).getFilePath());
+                loadLocalFile(mRecordFileList.get(i).getFilePath());
             } else {
                 mImageList.add(mRecordFileList.get(i));
             }

@@ -214,7 +214,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
             gradientChartManager, conductivityChartManager, temperatureChartManager,waterPressureChart2Manager;
     private int seleShowChart = 0;
     public static SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    public boolean isThredRun = true;
+    public boolean isThreadRun = true;
     private static volatile boolean sendHeat = false;
     private String sleepTimeStr = "1000";
     HoleSiteRecord record;
@@ -289,13 +289,13 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        isThredRun = true;
+        isThreadRun = true;
         ThreadSendInstruct sendTh = new ThreadSendInstruct();
         new Thread(sendTh).start();
         TimeThread mThread2 = new TimeThread();
         new Thread(mThread2).start();
         initRxBus();
-        mBalanceCheckDialog = new BalanceCheckDialog(context, mOnChickInterface, collectOptions);
+        mBalanceCheckDialog = new BalanceCheckDialog(context, mOnClickInterface, collectOptions);
 
         if (projectType != 2) {
             mInfo = new ConnectionInfo("203.0.113.10", 9501);
@@ -388,7 +388,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isThredRun = false;
+        isThreadRun = false;
         if (mTcpManager != null) {
             mTcpManager.disconnect();
             mTcpManager.unRegisterReceiver(socketAdapter);
@@ -1160,7 +1160,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     }
 
     private BalanceCheckDialog mBalanceCheckDialog;
-    private BalanceCheckDialog.OnChickInterface mOnChickInterface = new BalanceCheckDialog.OnChickInterface() {
+    private BalanceCheckDialog.OnClickInterface mOnClickInterface = new BalanceCheckDialog.OnClickInterface() {
         @Override
         public void onCancel() {
             if ("start".equals(runStatus)) {
@@ -1805,14 +1805,14 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
         mRecordFileList.addAll(list);
         for (int i = 0; i < mRecordFileList.size(); i++) {
             if (mRecordFileList.get(i).getType() == 0) {
-                loadLoaclFile(mRecordFileList.get(i).getFilePath());
+                loadLocalFile(mRecordFileList.get(i).getFilePath());
             } else {
                 mImageList.add(mRecordFileList.get(i));
             }
         }
     }
 
-    public void loadLoaclFile(String filePath) {
+    public void loadLocalFile(String filePath) {
         this.filePath = filePath;
         if (new File(filePath).exists()) {
             readFile();
@@ -1840,7 +1840,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                     BufferedReader bufReader = new BufferedReader(inputReader);
                     String lineTxt = null;
                     while ((lineTxt = bufReader.readLine()) != null) {
-                        if (!isThredRun) {
+                        if (!isThreadRun) {
                             break;
                         } else {
                             if (mPattern.matcher(lineTxt).find()) {
@@ -1900,7 +1900,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     class TimeThread implements Runnable {
         @Override
         public void run() {
-            while (isThredRun) {
+            while (isThreadRun) {
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1924,7 +1924,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
 
         @Override
         public void run() {
-            while (isThredRun) {
+            while (isThreadRun) {
                 if (sendHeat) {
                     try {
                         BtInstructUtil.sendInputInstruct(Constant.sendProbeInstruct);

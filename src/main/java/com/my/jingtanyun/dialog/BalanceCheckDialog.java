@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class BalanceCheckDialog extends Dialog {
 
-    public interface OnChickInterface {
+    public interface OnClickInterface {
         void onCancel();
 
         void onConfirm(ProbeBleData start, ProbeBleData stop);
@@ -26,7 +26,7 @@ public class BalanceCheckDialog extends Dialog {
     private final TextView dataTv;
     private ProbeBleData start, stop;
 
-    public BalanceCheckDialog(Context context, OnChickInterface chickInterface, ArrayList<SelectOptions> collectOptions) {
+    public BalanceCheckDialog(Context context, OnClickInterface clickInterface, ArrayList<SelectOptions> collectOptions) {
         super(context);
         this.collectOptions = collectOptions;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -35,11 +35,11 @@ public class BalanceCheckDialog extends Dialog {
         dataTv = findViewById(R.id.data_tv);
         findViewById(R.id.cancel_btn).setOnClickListener(v -> {
             dismiss();
-            chickInterface.onCancel();
+            clickInterface.onCancel();
         });
         findViewById(R.id.confirm_btn).setOnClickListener(v -> {
             dismiss();
-            chickInterface.onConfirm(start, stop);
+            clickInterface.onConfirm(start, stop);
         });
     }
 

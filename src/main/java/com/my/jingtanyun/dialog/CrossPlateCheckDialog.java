@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class CrossPlateCheckDialog extends Dialog {
 
-    public interface OnChickInterface {
+    public interface OnClickInterface {
         void onCancel();
 
         void onConfirm(CrossPlateData start, CrossPlateData stop);
     }
 
-    private final OnChickInterface onChickInterface;
+    private final OnClickInterface onClickInterface;
     private TextView labelTv;
     private TextView startTv;
     private TextView stopTitleTv;
@@ -33,9 +33,9 @@ public class CrossPlateCheckDialog extends Dialog {
     /** 采集了倾斜(TILX|TILY)时才显示轴角 */
     private boolean showAxisAngle;
 
-    public CrossPlateCheckDialog(Context context, OnChickInterface onChickInterface, List<SelectOptions> collectOptions) {
+    public CrossPlateCheckDialog(Context context, OnClickInterface onClickInterface, List<SelectOptions> collectOptions) {
         super(context);
-        this.onChickInterface = onChickInterface;
+        this.onClickInterface = onClickInterface;
         if (collectOptions != null) {
             for (SelectOptions options : collectOptions) {
                 if ("TILX|TILY".equals(options.getValue())) {
@@ -52,11 +52,11 @@ public class CrossPlateCheckDialog extends Dialog {
         stopTv = findViewById(R.id.cross_check_stop_tv);
         findViewById(R.id.cross_check_cancel_btn).setOnClickListener(v -> {
             dismiss();
-            onChickInterface.onCancel();
+            onClickInterface.onCancel();
         });
         findViewById(R.id.cross_check_confirm_btn).setOnClickListener(v -> {
             dismiss();
-            onChickInterface.onConfirm(startData, stopData);
+            onClickInterface.onConfirm(startData, stopData);
         });
         updateData(null, null);
     }

@@ -17,14 +17,14 @@ public class AppUtils {
     /**
      * 版本号 versionCode
      */
-    public static int packageCode(Context context) {
+    public static int versionCode(Context context) {
         return packageInfo(context).versionCode;
     }
 
     /**
      * 版本名 versionName, 如 1.0.0
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         return packageInfo(context).versionName;
     }
 }
