@@ -1495,8 +1495,8 @@ public class CrossPlateWorkActivity extends BaseActivity
         filePath = FileUtils.getAppExternalCachePath(this) + "/"
                 + CommonUtils.Md5(url)
                 + "." + MimeTypeMap.getFileExtensionFromUrl(url);
-        File muluFile = new File(filePath);
-        if(muluFile.exists()){
+        File file = new File(filePath);
+        if(file.exists()){
             readFile();
         }else {
             downloadDialog = new MProgressBarDialog.Builder(context)
@@ -1566,10 +1566,10 @@ public class CrossPlateWorkActivity extends BaseActivity
         }
     }
 
-    public void loadLocalFile(String fileA) {
-        filePath = fileA;
-        File muluFile = new File(filePath);
-        if (muluFile.exists()){
+    public void loadLocalFile(String path) {
+        filePath = path;
+        File file = new File(filePath);
+        if (file.exists()){
             readFile();
         }
     }

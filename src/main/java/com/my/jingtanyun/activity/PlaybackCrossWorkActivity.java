@@ -532,15 +532,15 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
             LogUtil.i("socket", responJsonStr);
             try {
                 JsonObject resultJson = new JsonParser().parse(responJsonStr).getAsJsonObject();
-                int sendOpt = resultJson.get("opt").getAsInt();
-                switch (sendOpt) {
+                int opt = resultJson.get("opt").getAsInt();
+                switch (opt) {
                     case 0:
                         //判断报文参数
-                        int errorCode = resultJson.get("code").getAsInt();
-                        if (errorCode == 500) {
+                        int code = resultJson.get("code").getAsInt();
+                        if (code == 500) {
                             String msg = resultJson.get("msg").getAsString();
                             Toast.makeText(context, msg, 1).show();
-                        } else if (errorCode == 200) {
+                        } else if (code == 200) {
                             if (!tcpInitDataSuccess) {
                                 tcpGetInitData();
                                 LogUtil.i("socket", "tcp登录成功");
@@ -554,12 +554,12 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                         if (crossPlateData != null) {
                             synchronized (cacheBleDataList) {
                                 if (tcpInitDataSuccess) {
-                                    Message msg1 = new Message();
-                                    Bundle data1 = new Bundle();
-                                    data1.putSerializable("crossTcpData", crossPlateData);
-                                    data1.putInt("code", 2);
-                                    msg1.setData(data1);
-                                    mUIHandler.sendMessage(msg1);
+                                    Message message = new Message();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putSerializable("crossTcpData", crossPlateData);
+                                    bundle.putInt("code", 2);
+                                    message.setData(bundle);
+                                    mUIHandler.sendMessage(message);
                                 } else {
                                     cacheBleDataList.add(crossPlateData);
                                 }
@@ -568,25 +568,25 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                         break;
                     case 6:
                         String imageUrlStr = resultJson.get("url").getAsString();
-                        final RecordFile info2 = new RecordFile();
-                        info2.setUrl(imageUrlStr);
-                        info2.setType(1);
+                        final RecordFile newImage = new RecordFile();
+                        newImage.setUrl(imageUrlStr);
+                        newImage.setType(1);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mImageList.add(info2);
+                                mImageList.add(newImage);
                                 mImageListAdapter.setNewData(mImageList);
                             }
                         });
                         break;
                     case 8:
-                        String crossPlateDataFileId = resultJson.get("url").getAsString();
+                        String dataFileUrl = resultJson.get("url").getAsString();
                         JsonArray imageArray = resultJson.getAsJsonArray("images");
                         for (int i = 0; i < imageArray.size(); i++) {
-                            RecordFile info1 = new RecordFile();
-                            info1.setUrl(imageArray.get(i).getAsString());
-                            info1.setType(1);
-                            mImageList.add(info1);
+                            RecordFile image = new RecordFile();
+                            image.setUrl(imageArray.get(i).getAsString());
+                            image.setType(1);
+                            mImageList.add(image);
                         }
                         runOnUiThread(new Runnable() {
                             @Override
@@ -594,8 +594,8 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                                 mImageListAdapter.setNewData(mImageList);
                             }
                         });
-                        if (crossPlateDataFileId!=null&&crossPlateDataFileId.length() > 1) {
-                            download(crossPlateDataFileId, false);
+                        if (dataFileUrl!=null&&dataFileUrl.length() > 1) {
+                            download(dataFileUrl, false);
                         }else{
                             tcpInitDataSuccess = true;
                         }
@@ -847,8 +847,8 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
         });
     }
     private void loadDataFromLocal() {
-        String hql = "where table_data_type = 0 " + " and record_id = " + recordId;
-        List<RecordFile> list = DaoUtilsStore.getInstance().getRecordFileDaoUtils().queryByNativeSql(hql, null);
+        String sql = "where table_data_type = 0 " + " and record_id = " + recordId;
+        List<RecordFile> list = DaoUtilsStore.getInstance().getRecordFileDaoUtils().queryByNativeSql(sql, null);
         mRecordFileList.addAll(list);
         for (int i = 0; i < mRecordFileList.size(); i++) {
             if (mRecordFileList.get(i).getType() == 0) {
@@ -860,8 +860,8 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
         mImageListAdapter.setNewData(mImageList);
     }
 
-    public void loadLocalFile(String imagePath) {
-        filePath = imagePath;
+    public void loadLocalFile(String path) {
+        filePath = path;
         if (new File(filePath).exists()) {
             readFile();
         }

@@ -1354,22 +1354,22 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                         break;
                     case 3:
                         //实时监测数据
-                        ProbeBleData mData1 = new Gson().fromJson(json.get("data").getAsString(), ProbeBleData.class);
-                        if (mData1 != null) {
+                        ProbeBleData liveData = new Gson().fromJson(json.get("data").getAsString(), ProbeBleData.class);
+                        if (liveData != null) {
                             // This follows the same gate as ThreadReadFile: live readings are
                             // drawn only after replay has finished.
                             synchronized (cacheBleDataList) {
                                 if (tcpInitDataSuccess) {
                                     Message message = new Message();
                                     Bundle mBundle = new Bundle();
-                                    mBundle.putSerializable("probeTcpData", mData1);
+                                    mBundle.putSerializable("probeTcpData", liveData);
                                     mBundle.putInt("code", 2);
                                     message.setData(mBundle);
                                     mUIHandler.sendMessage(message);
 
                                 } else {
                                     //tcp初始化数据获取结束前先缓存，读取完文件后再显示
-                                    cacheBleDataList.add(mData1);
+                                    cacheBleDataList.add(liveData);
                                 }
                             }
                         }

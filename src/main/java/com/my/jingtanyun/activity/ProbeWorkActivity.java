@@ -437,16 +437,16 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                     });
                 } else {
                     if (lastDepth != null && lastDepth.length() > 0) {
-                        BigDecimal last_temp_int_10 = new BigDecimal(lastDepth);
-                        BigDecimal temp_int_10 = new BigDecimal(mProbeBleData.getDepth());
-                        if (last_temp_int_10.compareTo(bd_0) >= 0 && last_temp_int_10.compareTo(bd_1024) <= 0) {
-                            if (temp_int_10.compareTo(bd_3072) >= 0 && temp_int_10.compareTo(bd_4095) <= 0) {
+                        BigDecimal lastDepthCount = new BigDecimal(lastDepth);
+                        BigDecimal depthCount = new BigDecimal(mProbeBleData.getDepth());
+                        if (lastDepthCount.compareTo(bd_0) >= 0 && lastDepthCount.compareTo(bd_1024) <= 0) {
+                            if (depthCount.compareTo(bd_3072) >= 0 && depthCount.compareTo(bd_4095) <= 0) {
                                 if (cylinderNum > 0) {//数量修正
                                     cylinderNum -= 1;
                                 }
                             }
-                        } else if (last_temp_int_10.compareTo(bd_3072) >= 0 && last_temp_int_10.compareTo(bd_4095) <= 0) {
-                            if (temp_int_10.compareTo(bd_0) >= 0 && temp_int_10.compareTo(bd_1024) <= 0) {
+                        } else if (lastDepthCount.compareTo(bd_3072) >= 0 && lastDepthCount.compareTo(bd_4095) <= 0) {
+                            if (depthCount.compareTo(bd_0) >= 0 && depthCount.compareTo(bd_1024) <= 0) {
                                 cylinderNum += 1;
                             }
                         }
