@@ -363,7 +363,7 @@ public class CrossPlateWorkActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 105) {
+        if(requestCode == PermissionUtil.REQUEST_CAMERA) {
             for (int i = 0; i < grantResults.length; i++) {
                 boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i]);
                 // 权限被拒绝
@@ -607,7 +607,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                 } else if (("start".equals(runStatus) || "continue".equals(runStatus)) && workModel == 1) {
                     if (!lastAngle.equals(twistAngle)) {
                         if(site.getDepthMode() == 0){//扭角深度
-                            if(bd_lastTwistAngle.compareTo(bd_lastRealAngle) == 1 && bd_lastTwistAngle.compareTo(bd_lastConingAngle) == 1 && bd_differenceValue.compareTo(new BigDecimal("1")) == 1){
+                            if(bd_lastTwistAngle.compareTo(bd_lastRealAngle) == 1 && bd_lastTwistAngle.compareTo(bd_lastConingAngle) == 1 && bd_differenceValue.compareTo(BigDecimal.ONE) == 1){
                                 //进行深度计算
                                 WorkFileUtils.crossWriteConingData(mFile, collectOptions, mCrossPlateData);
                                 runOnUiThread(new Runnable() {
@@ -622,7 +622,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                                 lastConingAngle = lastTwistAngle;
                             }
                         }else if(site.getDepthMode() == 1){
-                            if(bd_lastTwistAngle.compareTo(bd_lastRealAngle) == 1 && bd_lastTwistAngle.compareTo(bd_lastConingAngle) == 1 && bd_differenceValue.compareTo(new BigDecimal("1")) == 1){
+                            if(bd_lastTwistAngle.compareTo(bd_lastRealAngle) == 1 && bd_lastTwistAngle.compareTo(bd_lastConingAngle) == 1 && bd_differenceValue.compareTo(BigDecimal.ONE) == 1){
                                 //进行深度计算
                                 WorkFileUtils.crossWriteConingData(mFile, collectOptions, mCrossPlateData);
                                 runOnUiThread(new Runnable() {
@@ -1345,7 +1345,7 @@ public class CrossPlateWorkActivity extends BaseActivity
         imagePath = FileUtils.getAppExternalStorageDirectory() + File.separator
                 + site.getName() + "_" + CommonUtils.getTime() + ".jpg";
         File imageFile = new File(imagePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.my.jingtanyun.fileProvider", imageFile); // 第二个参数是应用的FileProvider标识
         } else {
             imageUri = Uri.fromFile(imageFile);

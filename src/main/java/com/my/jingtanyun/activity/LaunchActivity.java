@@ -139,7 +139,7 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 998) {
+        if(requestCode == PermissionUtil.REQUEST_ALL) {
             MyApplication.getInstance().init();
 
             StorageCustomerInfo.putInfo(context,"agreement_"+versionCode,true);

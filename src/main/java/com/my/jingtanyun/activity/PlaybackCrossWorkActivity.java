@@ -49,6 +49,7 @@ import com.my.jingtanyun.model.RecordFile;
 import com.my.jingtanyun.model.SelectOptions;
 import com.my.jingtanyun.utils.ArithUtil;
 import com.my.jingtanyun.utils.CommonUtils;
+import com.my.jingtanyun.utils.Constant;
 import com.my.jingtanyun.utils.FileUtils;
 import com.my.jingtanyun.utils.HttpUrlUtils;
 import com.my.jingtanyun.utils.LogUtil;
@@ -183,7 +184,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
     private String filePath;//编辑的资料的文件本地路径
     private String order = "desc";//排序方式：升序-asc ，降序-desc
 
-    public static String sendProbeInstruct = "2330310D";
+    public static String sendProbeInstruct = Constant.sendProbeInstruct;
 
     private List<RecordFile> mRecordFileList = new ArrayList<>();
     private List<RecordFile> mImageList = new ArrayList<>();
@@ -539,7 +540,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                         int code = resultJson.get("code").getAsInt();
                         if (code == 500) {
                             String msg = resultJson.get("msg").getAsString();
-                            Toast.makeText(context, msg, 1).show();
+                            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                         } else if (code == 200) {
                             if (!tcpInitDataSuccess) {
                                 tcpGetInitData();
@@ -686,7 +687,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                             differenceValue = ArithUtil.sub(crossPlateData.getTwistAngle(), lastConingAngle);
 
                             BigDecimal b1 = new BigDecimal(differenceValue);
-                            BigDecimal b2 = new BigDecimal("1");
+                            BigDecimal b2 = BigDecimal.ONE;
                             if (b1.compareTo(b2) == 1) {
                                 txtList.add(crossPlateData);
                                 Thread.sleep(2);

@@ -51,6 +51,7 @@ import com.my.jingtanyun.model.Project;
 import com.my.jingtanyun.model.RecordFile;
 import com.my.jingtanyun.model.SelectOptions;
 import com.my.jingtanyun.utils.CommonUtils;
+import com.my.jingtanyun.utils.Constant;
 import com.my.jingtanyun.utils.FileUtils;
 import com.my.jingtanyun.utils.HttpUrlUtils;
 import com.my.jingtanyun.utils.LogUtil;
@@ -248,7 +249,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
      */
     private String runStatus = "";
     //sendProbeInstruct  是心跳
-    public static String sendProbeInstruct = "2330310D";
+    public static String sendProbeInstruct = Constant.sendProbeInstruct;
     //记录心跳发送   true  ping   false  pause
     private static boolean sendHeat = false;
     //探头工作模型 0 普通探，1 静力触探，2 消散孔，3 回收

@@ -702,7 +702,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 105) {//未全部授权，则提示
+        if (requestCode == PermissionUtil.REQUEST_CAMERA) {//未全部授权，则提示
             for (int i = 0; i < grantResults.length; i++) {
                 boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {  //没有授予权限
