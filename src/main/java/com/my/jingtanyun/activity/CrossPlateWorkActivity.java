@@ -38,6 +38,7 @@ import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.lzy.okgo.model.Response;
 import com.maning.mndialoglibrary.MProgressBarDialog;
 import com.my.jingtanyun.MyApplication;
 import com.my.jingtanyun.R;
@@ -98,7 +99,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CrossPlateWorkActivity extends BaseActivity
@@ -460,7 +460,7 @@ public class CrossPlateWorkActivity extends BaseActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)){
+        if (keyCode == KeyEvent.KEYCODE_BACK){
             LogUtil.e(TAG, "按下了back键   onKeyDown()");
             if("".equals(runStatus)||"exit".equals(runStatus)){
                 finish();
@@ -804,20 +804,20 @@ public class CrossPlateWorkActivity extends BaseActivity
         mDisplaySetting = DisplaySetting.getDisplaySetting();
         if (null != mDisplaySetting) {
             if (mDisplaySetting.getShearStrengthMax() != null) {
-                maxShearStrengthTv.setText(new Integer(mDisplaySetting.getShearStrengthMax().intValue()).toString());
-                crossPlateChartManager.setYAxis(mDisplaySetting.getShearStrengthMax().floatValue(), 0f, 3);
+                maxShearStrengthTv.setText(String.valueOf(mDisplaySetting.getShearStrengthMax().intValue()));
+                crossPlateChartManager.setYAxis(mDisplaySetting.getShearStrengthMax(), 0f, 3);
             }
             if (mDisplaySetting.getWaveVelocityTorsionAngleMax() != null) {
-                maxWaveVelocityTorsionAngleTv.setText(new Integer(mDisplaySetting.getWaveVelocityTorsionAngleMax().intValue()).toString());
+                maxWaveVelocityTorsionAngleTv.setText(String.valueOf(mDisplaySetting.getWaveVelocityTorsionAngleMax().intValue()));
                 //圈数最大值
-                crossPlateChartManager.setXAxisData(0f, mDisplaySetting.getWaveVelocityTorsionAngleMax().floatValue(), 10);
+                crossPlateChartManager.setXAxisData(0f, mDisplaySetting.getWaveVelocityTorsionAngleMax(), 10);
             }
         }
     }
 
     private void initDrawerLayout() {
         //关于添加的右侧滑 的布局
-        mDrawerLayout = (DrawerLayout) super.findViewById(R.id.drawer_layout);
+        mDrawerLayout = super.findViewById(R.id.drawer_layout);
         mDrawerLayout.setScrimColor(Color.TRANSPARENT); //设置颜色为透明。
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         DrawerLayout.SimpleDrawerListener listener = new DrawerLayout.SimpleDrawerListener() {
@@ -998,7 +998,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                 new OkClient.EntityCallBack<Result<AddOperation>, AddOperation>(context, AddOperation.class) {
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<Result<AddOperation>> response) {
+                    public void onError(Response<Result<AddOperation>> response) {
                         super.onError(response);
                         Log.i(TAG, "onError" + response.toString());
                         loadingDialog.dismiss();
@@ -1007,7 +1007,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<Result<AddOperation>> response) {
+                    public void onSuccess(Response<Result<AddOperation>> response) {
                         super.onSuccess(response);
                         loadingDialog.dismiss();
 
@@ -1015,7 +1015,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                         if (result == null) {
                             return;
                         }
-                        if (result.getCode() == (HttpUrlUtils.HTTP_200)) {
+                        if (result.getCode() == HttpUrlUtils.HTTP_200) {
                             AddOperation addOperation = result.getData();
                             if (addOperation == null) {
                                 ViewUtils.makeToast(context, "数据为空", 500);
@@ -1084,9 +1084,9 @@ public class CrossPlateWorkActivity extends BaseActivity
         fileList.add(mFile);
         new UploadFileWithDialog<ListResult<UploadFile>, UploadFile>(this, UploadFile.class) {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<ListResult<UploadFile>> response) {
+            public void onSuccess(Response<ListResult<UploadFile>> response) {
                 super.onSuccess(response);
-                List<UploadFile> mList = (response.body()).getData();
+                List<UploadFile> mList = response.body().getData();
                 if (mList != null && mList.size() > 0) {
                     RecordFile mRecordFile = null;
                     if(type==0) {
@@ -1119,7 +1119,7 @@ public class CrossPlateWorkActivity extends BaseActivity
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.Response<ListResult<UploadFile>> response) {
+            public void onError(Response<ListResult<UploadFile>> response) {
                 super.onError(response);
                 Toast.makeText(MyApplication.getInstance(), "文件上传失败", Toast.LENGTH_LONG).show();
 
@@ -1158,7 +1158,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                 new OkClient.EntityCallBack<Result<AddOperation>, AddOperation>(context,AddOperation.class) {
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<Result<AddOperation>> response) {
+                    public void onError(Response<Result<AddOperation>> response) {
                         super.onError(response);
                         Log.i(TAG, "onError" + response.toString());
                         loadingDialog.dismiss();
@@ -1166,7 +1166,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<Result<AddOperation>> response) {
+                    public void onSuccess(Response<Result<AddOperation>> response) {
                         super.onSuccess(response);
                         loadingDialog.dismiss();
 
@@ -1174,8 +1174,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                         if (result == null) {
                             return;
                         }
-                        if (result.getCode() == (HttpUrlUtils.HTTP_200)) {
-                            AddOperation addOperation = result.getData();
+                        if (result.getCode() == HttpUrlUtils.HTTP_200) {
                             ViewUtils.makeToast(context, result.getMsg(), 500);
                         }
                     }
@@ -1193,7 +1192,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                 new OkClient.EntityCallBack<Result<AddOperation>, AddOperation>(context, AddOperation.class) {
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<Result<AddOperation>> response) {
+                    public void onError(Response<Result<AddOperation>> response) {
                         super.onError(response);
                         Log.i(TAG, "onError" + response.toString());
                         loadingDialog.dismiss();
@@ -1201,7 +1200,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<Result<AddOperation>> response) {
+                    public void onSuccess(Response<Result<AddOperation>> response) {
                         super.onSuccess(response);
                         loadingDialog.dismiss();
 
@@ -1209,8 +1208,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                         if (result == null) {
                             return;
                         }
-                        if (result.getCode() == (HttpUrlUtils.HTTP_200)) {
-                            AddOperation addOperation = result.getData();
+                        if (result.getCode() == HttpUrlUtils.HTTP_200) {
                             ViewUtils.makeToast(context, result.getMsg(), 500);
                             tcpSendUploadFile(recordFile.getUrl());
                             mImageList.add(recordFile);
@@ -1383,7 +1381,6 @@ public class CrossPlateWorkActivity extends BaseActivity
      */
     class ThreadSendInstruct implements Runnable {
         private long sleepTimeLon;
-        private int count = 0;
 
         @Override
         public void run() {
@@ -1455,21 +1452,21 @@ public class CrossPlateWorkActivity extends BaseActivity
                 new OkClient.EntityCallBack<ListResult<RecordFile>, RecordFile>(context, RecordFile.class) {
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<ListResult<RecordFile>> response) {
+                    public void onError(Response<ListResult<RecordFile>> response) {
                         super.onError(response);
                         Log.i(TAG, "onError" + response.toString());
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<ListResult<RecordFile>> response) {
+                    public void onSuccess(Response<ListResult<RecordFile>> response) {
                         super.onSuccess(response);
                         loadingDialog.dismiss();
                         ListResult<RecordFile> result = response.body();
                         if (result == null) {
                             return;
                         }
-                        if (result.getCode() == (HttpUrlUtils.HTTP_200)) {
+                        if (result.getCode() == HttpUrlUtils.HTTP_200) {
                             //获取文件记录接口
                             List<RecordFile> recordFileList = result.getData();
                             if (recordFileList == null) {
@@ -1594,9 +1591,7 @@ public class CrossPlateWorkActivity extends BaseActivity
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line = "";
                     while ((line = buffreader.readLine()) != null && isThreadRun) {
-                        Matcher m = mPattern.matcher(line);
-                        boolean isDeep = m.find();
-                            if (isDeep) {
+                            if (mPattern.matcher(line).find()) {
                                 //绘图数据
                                 CrossPlateData mCrossPlateData = new CrossPlateData();
                                 mCrossPlateData.parseRecordData(line);
@@ -1630,19 +1625,18 @@ public class CrossPlateWorkActivity extends BaseActivity
         fileList.add(mFile);
         new UploadFileWithDialog<ListResult<UploadFile>, UploadFile>(this, UploadFile.class, false) {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<ListResult<UploadFile>> response) {
+            public void onSuccess(Response<ListResult<UploadFile>> response) {
                 super.onSuccess(response);
-                List<UploadFile> mList = (response.body()).getData();
+                List<UploadFile> mList = response.body().getData();
                 if (mList != null && mList.size() > 0) {
                     if (type == 0) {
-                        String path = mList.get(0).getUrl();
-                        tcpUploadFile(path);
+                        tcpUploadFile(mList.get(0).getUrl());
                     }
                 }
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.Response<ListResult<UploadFile>> response) {
+            public void onError(Response<ListResult<UploadFile>> response) {
                 super.onError(response);
                 Toast.makeText(MyApplication.getInstance(), "文件上传失败", Toast.LENGTH_LONG).show();
             }

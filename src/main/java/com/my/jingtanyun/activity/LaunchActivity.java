@@ -199,7 +199,6 @@ public class LaunchActivity extends BaseActivity implements Animation.AnimationL
                                 ViewUtils.makeToast(context, "数据为空", 500);
                                 return;
                             }
-                            loginInfo.getUserInfo();
                             LastAppVersionInfo lastAppVersionInfo = loginInfo.getLastAppVersionInfo();
                             String tokenId = loginInfo.getToken();
                             if (!StringUtil.isEmpty(tokenId)) {

@@ -76,7 +76,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import butterknife.BindView;
@@ -318,19 +317,19 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
         DisplaySetting displaySetting = DisplaySetting.getDisplaySetting();
         if(displaySetting!=null){
             if(displaySetting.getShearStrengthMax()!=null){
-                maxShearStrengthTv.setText(new Integer(displaySetting.getShearStrengthMax().intValue()).toString());
-                crossPlateChartManager.setYAxis(displaySetting.getShearStrengthMax().floatValue(), 0f, 3);
+                maxShearStrengthTv.setText(String.valueOf(displaySetting.getShearStrengthMax().intValue()));
+                crossPlateChartManager.setYAxis(displaySetting.getShearStrengthMax(), 0f, 3);
             }
             if(displaySetting.getWaveVelocityTorsionAngleMax()!=null){
-                maxWaveVelocityTorsionAngleTv.setText(new Integer(displaySetting.getWaveVelocityTorsionAngleMax().intValue()).toString());
-                crossPlateChartManager.setXAxisData(0f,displaySetting.getWaveVelocityTorsionAngleMax().floatValue(),10);
+                maxWaveVelocityTorsionAngleTv.setText(String.valueOf(displaySetting.getWaveVelocityTorsionAngleMax().intValue()));
+                crossPlateChartManager.setXAxisData(0f,displaySetting.getWaveVelocityTorsionAngleMax(),10);
             }
         }
 
     }
 
     private void initDrawerLayout() {
-        mDrawerLayout = (DrawerLayout) super.findViewById(R.id.drawer_layout);
+        mDrawerLayout = super.findViewById(R.id.drawer_layout);
         mDrawerLayout.setScrimColor(Color.TRANSPARENT);//防止弹出阴影
 
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -475,7 +474,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                 paramJson.addProperty("projectId", project.getId());
                 paramJson.addProperty("siteId", site.getId());
                 paramJson.addProperty("recordId", recordId);
-                byte[] bodyBytes = new com.google.gson.Gson().toJson(paramJson).getBytes(Charset.defaultCharset());
+                byte[] bodyBytes = new Gson().toJson(paramJson).getBytes(Charset.defaultCharset());
                 ByteBuffer bb = ByteBuffer.allocate(bodyBytes.length + 4);
                 //2.按照小端模式来写入  |数据长度|数据主体|
                 bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -493,7 +492,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
             public byte[] parse() {
                 JsonObject paramJson = new JsonObject();
                 paramJson.addProperty("opt", 7);
-                byte[] bodyBytes = new com.google.gson.Gson().toJson(paramJson).getBytes(Charset.defaultCharset());
+                byte[] bodyBytes = new Gson().toJson(paramJson).getBytes(Charset.defaultCharset());
                 ByteBuffer bb = ByteBuffer.allocate(bodyBytes.length + 4);
                 //2.按照小端模式来写入  |数据长度|数据主体|
                 bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -678,17 +677,13 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                     isr = new InputStreamReader(is);
                     br = new BufferedReader(isr);
                     while (((line = br.readLine()) != null) && isThreadRun) {
-                        Matcher m1 = mPattern.matcher(line);
-
-                        if (m1.find()) {
+                        if (mPattern.matcher(line).find()) {
                             //如果读取到的行符合要求   {对该行数据parseData}
                             CrossPlateData crossPlateData = new CrossPlateData();
                             crossPlateData.parseRecordData(line);
                             differenceValue = ArithUtil.sub(crossPlateData.getTwistAngle(), lastConingAngle);
 
-                            BigDecimal b1 = new BigDecimal(differenceValue);
-                            BigDecimal b2 = BigDecimal.ONE;
-                            if (b1.compareTo(b2) == 1) {
+                            if (new BigDecimal(differenceValue).compareTo(BigDecimal.ONE) == 1) {
                                 txtList.add(crossPlateData);
                                 Thread.sleep(2);
                                 msg = new Message();

@@ -77,7 +77,6 @@ import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import butterknife.BindView;
@@ -539,33 +538,33 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
         if (null != mDisplaySetting) {
             if (null != mDisplaySetting.getConeResistanceMax()) {
                 //锥尖阻力最大值设置
-                this.resistanceChartManager.setYAxis(mDisplaySetting.getConeResistanceMax().floatValue(), 10);
-                this.resistanceMaxTv.setText("" + mDisplaySetting.getConeResistanceMax().floatValue());
+                this.resistanceChartManager.setYAxis(mDisplaySetting.getConeResistanceMax(), 10);
+                this.resistanceMaxTv.setText("" + mDisplaySetting.getConeResistanceMax());
             }
             if (null != mDisplaySetting.getSidewallFrictionMax()) {
                 //侧壁摩阻力最大值
-                this.frictionChartManager.setYAxis(mDisplaySetting.getSidewallFrictionMax().floatValue(), 10);
-                this.frictionMaxTv.setText("" + mDisplaySetting.getSidewallFrictionMax().floatValue());
+                this.frictionChartManager.setYAxis(mDisplaySetting.getSidewallFrictionMax(), 10);
+                this.frictionMaxTv.setText("" + mDisplaySetting.getSidewallFrictionMax());
             }
             if (null != mDisplaySetting.getPoreWaterPressureMax()) {
                 //孔压 / 水压
-                this.waterPressureChartManager.setYAxis(mDisplaySetting.getPoreWaterPressureMax().floatValue(), 10);
-                this.waterPressureMaxTv.setText("" + mDisplaySetting.getPoreWaterPressureMax().floatValue());
+                this.waterPressureChartManager.setYAxis(mDisplaySetting.getPoreWaterPressureMax(), 10);
+                this.waterPressureMaxTv.setText("" + mDisplaySetting.getPoreWaterPressureMax());
             }
             if (null != mDisplaySetting.getProbeTiltMax()) {
                 //倾斜梯度
-                this.gradientChartManager.setYAxis(mDisplaySetting.getProbeTiltMax().floatValue(), 10);
-                this.gradientMaxTv.setText("" + mDisplaySetting.getProbeTiltMax().floatValue());
+                this.gradientChartManager.setYAxis(mDisplaySetting.getProbeTiltMax(), 10);
+                this.gradientMaxTv.setText("" + mDisplaySetting.getProbeTiltMax());
             }
             if (null != mDisplaySetting.getResistivityMax()) {
                 //电导率
-                this.conductivityChartManager.setYAxis(mDisplaySetting.getResistivityMax().floatValue(), 10);
-                this.conductivityMaxTv.setText("" + mDisplaySetting.getResistivityMax().floatValue());
+                this.conductivityChartManager.setYAxis(mDisplaySetting.getResistivityMax(), 10);
+                this.conductivityMaxTv.setText("" + mDisplaySetting.getResistivityMax());
             }
             if (null != mDisplaySetting.getTemperatureMax()) {
                 //温 度
-                this.temperatureChartManager.setYAxis(mDisplaySetting.getTemperatureMax().floatValue(), 10);
-                this.temperatureMaxTv.setText("" + mDisplaySetting.getTemperatureMax().floatValue());
+                this.temperatureChartManager.setYAxis(mDisplaySetting.getTemperatureMax(), 10);
+                this.temperatureMaxTv.setText("" + mDisplaySetting.getTemperatureMax());
             }
             if (null != mDisplaySetting.getWaveVelocityMax()) {
                 //波速
@@ -575,13 +574,13 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                 // The seek bar state is read before setRange so the previous position can be
                 // restored once the range has changed.
                 SeekBarState[] seekBarState = this.seekBar.getRangeSeekBarState();
-                this.seekBar.setRange(0.0F, mDisplaySetting.getTaperProgressMax().floatValue());
-                this.resistanceChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax().floatValue(), 100);
-                this.frictionChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax().floatValue(), 100);
-                this.waterPressureChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax().floatValue(), 100);
-                this.gradientChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax().floatValue(), 100);
-                this.conductivityChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax().floatValue(), 100);
-                this.temperatureChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax().floatValue(), 100);
+                this.seekBar.setRange(0.0F, mDisplaySetting.getTaperProgressMax());
+                this.resistanceChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax(), 100);
+                this.frictionChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax(), 100);
+                this.waterPressureChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax(), 100);
+                this.gradientChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax(), 100);
+                this.conductivityChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax(), 100);
+                this.temperatureChartManager.setXAxisData(0.0F, mDisplaySetting.getTaperProgressMax(), 100);
                 // seekBarState[0] is the position captured before the range was reset.
                 this.seekBar.setProgress(seekBarState[0].value);
                 // The max depth label shows the same value used for the seek bar and X-axis range.
@@ -594,7 +593,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
      * 初始化侧边栏
      */
     private void initDrawerLayout() {
-        mDrawerLayout = (DrawerLayout) super.findViewById(R.id.drawer_layout);
+        mDrawerLayout = super.findViewById(R.id.drawer_layout);
         // The scrim is transparent so the content is not dimmed while the drawer is open.
         mDrawerLayout.setScrimColor(Color.TRANSPARENT);
         mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
@@ -708,7 +707,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
 
     @OnCheckedChanged({R.id.tip_resistance_cb, R.id.friction_cb, R.id.water_pressure_cb, R.id.gradient_cb, R.id.conductivity_cb, R.id.temperature_cb})
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked == true) {
+        if (isChecked) {
             switch (buttonView.getId()) {
                 case R.id.tip_resistance_cb:
                     //锥尖阻力
@@ -958,9 +957,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
                     String line;
                     // The loop stops at end of file or once onDestroy clears isThreadRun.
                     while ((line = bufReader.readLine()) != null && isThreadRun) {
-                        Matcher matcher = mPattern.matcher(line);
-                        boolean found = matcher.find();
-                        if (found) {
+                        if (mPattern.matcher(line).find()) {
                             ProbeBleData mProbeBleData = new ProbeBleData();
                             mProbeBleData.parseRecordData(line);
                             oldBleDataList.add(mProbeBleData);
@@ -1148,7 +1145,7 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
         // The request asks for this record's files in "desc" order.
         OkClient.getInstance().post("http://api.example:80/api/Project/recordDatas", json, new OkClient.EntityCallBack<ListResult<RecordFile>, RecordFile>(context, RecordFile.class) {
             @Override
-            public void onError(Response<com.my.jingtanyun.model.ListResult<RecordFile>> response) {
+            public void onError(Response<ListResult<RecordFile>> response) {
                 super.onError(response);
                 Log.i(TAG, "onError" + response.toString());
                 loadingDialog.dismiss();
@@ -1156,10 +1153,10 @@ public class PlaybackWorkActivity extends BaseActivity implements DeviceDemarcat
             }
 
             @Override
-            public void onSuccess(Response<com.my.jingtanyun.model.ListResult<RecordFile>> response) {
+            public void onSuccess(Response<ListResult<RecordFile>> response) {
                 super.onSuccess(response);
                 loadingDialog.dismiss();
-                com.my.jingtanyun.model.ListResult<RecordFile> result = response.body();
+                ListResult<RecordFile> result = response.body();
                 // A null body, or a code other than 200, leaves the screen empty without a
                 // message. Only a null data list shows a toast.
                 if (result == null) {

@@ -278,7 +278,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
         oldRecord = (HoleSiteRecord) intent.getSerializableExtra("record");
         isContinue = intent.getIntExtra("isContinue", 0);
         Bundle bundle = intent.getBundleExtra("bundle");
-        myLatLng = (LatLng) bundle.getParcelable("myLatLng");
+        myLatLng = bundle.getParcelable("myLatLng");
 
         deviceDemarcateParam = DeviceDemarcateParam.getDemarcateParam(context, MyApplication.getInstance().probeNumber, this);
         mOtherParam = OtherParam.getOtherParam();
@@ -290,10 +290,8 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         isThreadRun = true;
-        ThreadSendInstruct sendTh = new ThreadSendInstruct();
-        new Thread(sendTh).start();
-        TimeThread mThread2 = new TimeThread();
-        new Thread(mThread2).start();
+        new Thread(new ThreadSendInstruct()).start();
+        new Thread(new TimeThread()).start();
         initRxBus();
         mBalanceCheckDialog = new BalanceCheckDialog(context, mOnClickInterface, collectOptions);
 
@@ -599,7 +597,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
 
         if (mDisplaySetting != null) {
             //根据界面配置设置采集速度
-            sleepTimeStr = (mDisplaySetting.getAcquisitionFrequency()).toString();
+            sleepTimeStr = mDisplaySetting.getAcquisitionFrequency().toString();
         }
 
         resistanceChartManager.setMarkerView(this);
@@ -651,8 +649,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     }
 
     private void setChartMax() {
-        DisplaySetting mDisplaySetting = DisplaySetting.getDisplaySetting();
-        this.mDisplaySetting = mDisplaySetting;
+        mDisplaySetting = DisplaySetting.getDisplaySetting();
 
         if (mDisplaySetting != null) {
             if (mDisplaySetting.getConeResistanceMax() != null) {
@@ -733,7 +730,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     }
 
     private void initDrawerLayout() {
-        mDrawerLayout = (DrawerLayout) super.findViewById(R.id.drawer_layout);
+        mDrawerLayout = super.findViewById(R.id.drawer_layout);
         mDrawerLayout.setScrimColor(Color.TRANSPARENT);//设置侧滑之后的背景颜色为透明
         mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
@@ -797,7 +794,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                         coningBtn.setText("锥进");
                         coningBtn.setBackgroundResource(R.drawable.bg_btn_round_blue);
                         if (mDisplaySetting != null) {
-                            sleepTimeStr = (mDisplaySetting.getAcquisitionFrequency()).toString();
+                            sleepTimeStr = mDisplaySetting.getAcquisitionFrequency().toString();
                         }
                     } else if (workModel == 1) {
                         coningBtn.setText("回收");
@@ -810,7 +807,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                         coningBtn.setText("锥进");
                         workModel = 1;
                         if (mDisplaySetting != null) {
-                            sleepTimeStr = (mDisplaySetting.getAcquisitionFrequency()).toString();
+                            sleepTimeStr = mDisplaySetting.getAcquisitionFrequency().toString();
                         }
                     }
                 } else if ("continue".equals(runStatus)) {
@@ -1624,7 +1621,6 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                 Result<AddOperation> body = response.body();
                 if (body == null) return;
                 if (body.getCode() == HttpUrlUtils.HTTP_200) {
-                    AddOperation mAddOperation = body.getData();
                     ViewUtils.makeToast(context, body.getMsg(), 500);
                 }
             }
@@ -1654,7 +1650,6 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
                 Result<AddOperation> body = response.body();
                 if (body == null) return;
                 if (body.getCode() == HttpUrlUtils.HTTP_200) {
-                    AddOperation mAddOperation = body.getData();
                     ViewUtils.makeToast(context, body.getMsg(), 500);
                     tcpSendUploadFile(recordFile.getUrl());
                     mImageList.add(recordFile);
@@ -1756,8 +1751,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                Double proDouble = soFarBytes * 1.0 / totalBytes * 100;
-                int proInt = proDouble.intValue();
+                int proInt = Double.valueOf(soFarBytes * 1.0 / totalBytes * 100).intValue();
                 downloadDialog.showProgress(proInt, "正在下载：" + proInt + "%", false);
             }
 
@@ -1820,8 +1814,7 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     }
 
     public void readFile() {
-        ThreadReadFile mThread = new ThreadReadFile();
-        new Thread(mThread).start();
+        new Thread(new ThreadReadFile()).start();
     }
 
     class ThreadReadFile implements Runnable {
@@ -1919,7 +1912,6 @@ public class ProbeWorkActivity extends BaseActivity  implements DeviceDemarcateP
     }
 
     class ThreadSendInstruct implements Runnable {
-        private int count = 0;
         private long sleepTimeLon;
 
         @Override
