@@ -476,7 +476,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                 paramJson.addProperty("recordId", recordId);
                 byte[] bodyBytes = new Gson().toJson(paramJson).getBytes(Charset.defaultCharset());
                 ByteBuffer bb = ByteBuffer.allocate(bodyBytes.length + 4);
-                //2.按照小端模式来写入  |数据长度|数据主体|
+                //按照小端模式来写入  |数据长度|数据主体|
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 bb.putInt(bodyBytes.length);
                 bb.put(bodyBytes);
@@ -494,7 +494,7 @@ public class PlaybackCrossWorkActivity extends BaseActivity {
                 paramJson.addProperty("opt", 7);
                 byte[] bodyBytes = new Gson().toJson(paramJson).getBytes(Charset.defaultCharset());
                 ByteBuffer bb = ByteBuffer.allocate(bodyBytes.length + 4);
-                //2.按照小端模式来写入  |数据长度|数据主体|
+                //按照小端模式来写入  |数据长度|数据主体|
                 bb.order(ByteOrder.LITTLE_ENDIAN);
                 bb.putInt(bodyBytes.length);
                 bb.put(bodyBytes);
