@@ -135,6 +135,8 @@ public class LaunchActivityTest {
         ((EditText) login.findViewById(R.id.ed_password)).setText("secret");
         login.findViewById(R.id.login_btn).performClick();
         idleUntil(login::isFinishing);
+        // all screens share one queue of started screens: take the login's home before the launch's is awaited
+        assertEquals(HomeNewActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(CommonUtils.Md5("secret"), StorageCustomerInfo.getInfo("passwd", app));
         String sent = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
 
